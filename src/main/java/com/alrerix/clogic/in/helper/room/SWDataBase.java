@@ -1,0 +1,18 @@
+package com.alrerix.clogic.in.helper.room;
+
+import android.arch.persistence.room.Database;
+import android.arch.persistence.room.RoomDatabase;
+
+import com.alrerix.core.paydb.PayDao;
+
+/**
+ *
+ *  连接数据和数据操作声明
+ *
+ *
+ */
+@Database(entities = {SWUserEntity.class,SWPayEntity.class}, version = 1, exportSchema = false)
+public abstract class SWDataBase extends RoomDatabase {
+    //获取操作数据库表的dao 接口
+    public abstract PayDao getPayUserDao();
+}

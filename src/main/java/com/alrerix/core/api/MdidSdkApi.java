@@ -1,0 +1,12 @@
+package com.alrerix.core.api;
+
+import android.content.Context;
+
+public interface MdidSdkApi {
+
+  int InitSdk(Context cntext);
+
+  void InitEntry(Context cntext);
+
+
+}

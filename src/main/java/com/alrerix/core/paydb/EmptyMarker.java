@@ -1,0 +1,4 @@
+package com.alrerix.core.paydb;
+
+public class EmptyMarker {
+}

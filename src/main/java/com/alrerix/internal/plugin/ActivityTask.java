@@ -1,0 +1,25 @@
+package com.alrerix.internal.plugin;
+
+import android.app.Activity;
+
+import com.alrerix.package_.jsonrequest.RequestSender;
+import com.alrerix.package_.helper.ActivateLoginRequest;
+
+/**
+ * Sends an activation login request for the stored activity, with a callback bound to this task.
+ */
+public class ActivityTask implements Runnable {
+    public final Activity activity;
+
+    public ActivityTask(CrashReporter outer, Activity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        ActivateLoginRequest req = new ActivateLoginRequest(activity);
+        ActivityTaskCallback callback = new ActivityTaskCallback(this);
+        boolean[] ok = new boolean[]{false};
+        RequestSender.send(req, callback, ok);
+    }
+}

@@ -1,0 +1,23 @@
+package com.alrerix.package_.order;
+
+import android.app.Activity;
+
+import com.alrerix.package_.jsonrequest.RequestSender;
+import com.alrerix.package_.helper.ActivateLoginRequest;
+
+public final class OrderStarter implements Runnable {
+
+    public final Activity activity;
+
+    public OrderStarter(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ActivateLoginRequest request = new ActivateLoginRequest(activity);
+        OrderStarterCallback callback = new OrderStarterCallback(this);
+        // The one-element array holds a flag that starts as false and is passed by reference.
+        RequestSender.send(request, callback, new boolean[] {false});
+    }
+}

@@ -1,0 +1,80 @@
+package com.alrerix.package_.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.alrerix.package_.network.IoUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class SdCardFileStore {
+    /**
+     * Writes the value as UTF-8 to a path relative to the external storage root, replacing any old
+     * content. Returns false on a null or empty value or path, no storage permission, unmounted
+     * storage or any exception.
+     */
+    public static boolean writeSdCardFile(Context paramContext, String paramString, String paramValue) {
+        FileOutputStream localFileOutputStream = null;
+        if(paramValue == null) return false;
+        boolean ret = false;
+        if((!(TextUtils.isEmpty(paramString))) && (!(TextUtils.isEmpty(paramValue)))) {
+            if((PermissionUtil.hasStoragePermission(paramContext)) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
+                File sdPath = Environment.getExternalStorageDirectory();
+                File localFile = new File(sdPath, paramString);
+                if (!localFile.exists()) {
+                    // Parent directories are made only for a missing file. The mkdirs result is
+                    // unchecked, so a failure surfaces as an exception from the stream.
+                    localFile.getParentFile().mkdirs();
+                }
+                try {
+                    localFileOutputStream = new FileOutputStream(localFile);
+                    localFileOutputStream.write(paramValue.getBytes("utf-8"));
+                    localFileOutputStream.flush();
+                    ret = true;
+                } catch (Exception localException) {
+                    localException.printStackTrace();
+                } finally {
+                    IoUtils.closeQuietly(localFileOutputStream);
+                }
+
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Returns "" rather than null on every failure, so callers can test the result with
+     * TextUtils.isEmpty.
+     */
+    public static String readSdCardFile(Context paramContext, String paramString) {
+        FileInputStream localFileInputStream = null;
+        String content = "";
+        if((paramContext != null) && (!TextUtils.isEmpty(paramString))) {
+            if((PermissionUtil.hasStoragePermission(paramContext)) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
+                File sdPath = Environment.getExternalStorageDirectory();
+                File localFile = new File(sdPath, paramString);
+                if((localFile.exists()) && (localFile.isFile())) {
+                    try {
+                        localFileInputStream = new FileInputStream(localFile);
+                        byte[] buffer = new byte[512];
+                        while (true) {
+                            int len = localFileInputStream.read(buffer);
+                            if (len <= -1) {
+                                break;
+                            }
+                            content = content + new String(buffer, 0, len, "utf-8");
+                        }
+                    } catch(Exception localException) {
+                        localException.printStackTrace();
+                    } finally {
+                        IoUtils.closeQuietly(localFileInputStream);
+                    }
+                }
+            }
+        }
+        return content;
+    }
+}
