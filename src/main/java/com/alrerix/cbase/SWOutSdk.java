@@ -89,8 +89,8 @@ public class SWOutSdk {
     }
 
     private void onNewIntent(Intent intent) {
-        sdkDispatcher.handleNewIntent(intent);
-        CpsManager.getInstance().handleNewIntent(intent);
+        sdkDispatcher.onNewIntent(intent);
+        CpsManager.getInstance().onNewIntent(intent);
     }
 
     //支付
@@ -142,7 +142,7 @@ public class SWOutSdk {
                     map.put("clineVersion", "v8.0");
                     try {
                         // If signing fails, the error is only printed, no UI URL is built, and
-                        // notifyPay still runs.
+                        // pay still runs.
                         String payUrl = RequestSigner.signParams(map, true);
                         GameSession.getInstance().buildUiUrl(payUrl);
                     } catch (Exception e) {
@@ -152,7 +152,7 @@ public class SWOutSdk {
                     ToastHelper.showToast(activity, "商品查询返回信息有误");
                 }
                 // This runs even when the response parsed to null, right after the error toast.
-                sdkDispatcher.notifyPay(activity, pay);
+                sdkDispatcher.pay(activity, pay);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class SWOutSdk {
     //初始化
     private void realInit(final Activity activity, SWInitEntity data, final SWCallback<Void> callback) {
         // CpsManager is initialised only after the dispatcher reports success.
-        sdkDispatcher.initSdk(activity, new ICallback<Void>() {
+        sdkDispatcher.init2(activity, new ICallback<Void>() {
             @Override
             public void onPositive(Void data) {
                 CpsManager.getInstance().init(activity);
@@ -194,7 +194,7 @@ public class SWOutSdk {
     }
 
     private void sendRole(Activity activity, SWRole role) {
-        sdkDispatcher.setRole(activity, role);
+        sdkDispatcher.submitRoleData(activity, role);
     }
 
     public void getRealNameInfo(Activity activity, final SWCallback<Bundle> callback) {
@@ -221,7 +221,7 @@ public class SWOutSdk {
      * h5 子游戏初始化
      */
     public void h5Init(final Activity activity, SWInitEntity data, final SWCallback<Bundle> callback) {
-        sdkDispatcher.h5Init(activity, new ICallback<Bundle>() {
+        sdkDispatcher.getRealNameStatus(activity, new ICallback<Bundle>() {
             @Override
             public void onPositive(Bundle data) {
                 if (callback != null) {
@@ -256,7 +256,7 @@ public class SWOutSdk {
      */
     public void init(final Activity activity, final SWInitEntity data, final SWCallback<Void> callback) {
         // Once the dispatcher is initialised, the device permission dialog is skipped entirely.
-        if (sdkDispatcher.initialized) {
+        if (sdkDispatcher.channelInitialized) {
             realInit(activity, data, callback);
         } else {
             // 尚未确认授权时，先弹出授权对话框，确认后再初始化
@@ -279,14 +279,14 @@ public class SWOutSdk {
      * 打开q群
      */
     public void joinQQGroup(Activity activity) {
-        sdkDispatcher.joinQQGroup(activity);
+        sdkDispatcher.openQqCustomerService(activity);
     }
 
     /**
      * 退出登录
      */
     public void logOut(Context context, final SWCallback<Void> callback) {
-        sdkDispatcher.logOut(context, new ICallback<Void>() {
+        sdkDispatcher.logout(context, new ICallback<Void>() {
             @Override
             public void onPositive(Void data) {
                 // After logout the ad API gets showMessage(null), while a successful login passes
@@ -327,7 +327,7 @@ public class SWOutSdk {
                 }
                 if (data != null) {
 
-                    GameSession.getInstance().updateUser(data);
+                    GameSession.getInstance().setUser(data);
 
                     String uid = data.getUserId();
                     String vsign = data.getSign();
@@ -390,7 +390,7 @@ public class SWOutSdk {
 
 
     public boolean needRequirePermission() {
-        return sdkDispatcher.needRequirePermission();
+        return sdkDispatcher.isPrivacyAccepted();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
@@ -488,7 +488,7 @@ public class SWOutSdk {
     }
 
     public void playAd(Activity activity, String code) {
-        sdkDispatcher.playAd(activity, code);
+        sdkDispatcher.playAd2(activity, code);
     }
 
     /**
@@ -526,12 +526,12 @@ public class SWOutSdk {
     }
 
     public void setAdCallback(IAdCallback callback) {
-        sdkDispatcher.setAdCallback(callback);
+        sdkDispatcher.setAdCallback2(callback);
     }
 
 
     public void setLogoutListener(Context context, final SWCallback<Void> callback) {
-        sdkDispatcher.setLogoutListener(context, new ICallback<Void>() {
+        sdkDispatcher.setLogoutCallback(context, new ICallback<Void>() {
             @Override
             public void onPositive(Void data) {
                 if (callback != null) {
@@ -553,11 +553,11 @@ public class SWOutSdk {
     }
 
     public void setNeedRequirePermission(boolean needRequirePermission) {
-        sdkDispatcher.setNeedRequirePermission(needRequirePermission);
+        sdkDispatcher.setPrivacyAccepted(needRequirePermission);
     }
 
     public void showExitGameDialog(Activity activity) {
-        sdkDispatcher.showExitGameDialog(activity);
+        sdkDispatcher.exit(activity);
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {

@@ -348,7 +348,7 @@ public class ProxyPluginSDK {
 		payEntity.setExtraData(param.getOrderID());
 		payEntity.setServerId(param.getServerId());
 		payEntity.setServerName(param.getServerName());
-		payEntity.setRoleLevel(payEntity.getRoleLevel());
+		payEntity.setRoleLevel(String.valueOf(param.getRoleLevel()));
 		payEntity.setBalance("0");
 		payEntity.setCurrency("0");
 		payEntity.setGamecno(param.getOrderID());

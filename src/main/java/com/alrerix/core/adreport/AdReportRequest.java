@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.core.common.UserManager;
-import com.alrerix.core.common.UserIdHelper;
+import com.alrerix.package_.util.GameSession;
+import com.alrerix.package_.util.PrefsHelper;
 import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestParams;
 
@@ -56,10 +56,10 @@ public class AdReportRequest extends BaseRequest {
     public RequestParams getParams() {
         RequestParams params = super.getParams();
 
-        SWUser user = UserManager.getInstance().getUser();
+        SWUser user = GameSession.getInstance().getUser();
         // A logged-in user's id replaces this fallback, and the same id goes into both rid and
         // extend.
-        String userId = UserIdHelper.getUserId(context);
+        String userId = PrefsHelper.getUserId(context);
         if (user != null) {
             userId = user.getUserId();
         }

@@ -2,8 +2,8 @@ package com.alrerix.core.api;
 
 import android.content.Context;
 
-import com.alrerix.package_.jsonrequest.BaseRequest;
-import com.alrerix.core.request.RequestParams;
+import com.alrerix.package_.network.BaseRequest;
+import com.alrerix.package_.network.RequestParams;
 
 public class ActivateRequest extends BaseRequest
 {

@@ -16,29 +16,29 @@ public interface PayLifecycle {
     void init(Activity activity);
 
     /**
-     * result is passed as Object, so the caller and the implementation must agree on its concrete
-     * type.
+     * application is passed as Object (the Application), so the caller and the implementation
+     * must agree on its concrete type.
      */
-    void handleLoginResult(Object result);
+    void onApplicationCreate(Object application);
 
-    void handleLogout(Object result, Context context);
+    void attachBaseContext(Object application, Context context);
 
     /**
-     * pay and payOrder take identical parameters; the interface itself does not tell them apart.
+     * pay reports a completed payment, order a placed order; both take the same parameters.
      */
     void pay(Context activity, SWPay info, String extraInfo, String gameInfo, String description);
 
-    void payOrder(Context activity, SWPay info, String extraInfo, String gameInfo, String description);
+    void order(Context activity, SWPay info, String extraInfo, String gameInfo, String description);
 
-    void showFloat(Activity activity);
+    void register(Activity activity);
 
-    void createRole(Activity activity, SWRoleEntity params);
+    void sendRoleCreateData(Activity activity, SWRoleEntity params);
 
-    void updateRole(Activity activity, SWRoleEntity params);
+    void sendRoleLevelUpdateData(Activity activity, SWRoleEntity params);
 
-    void submitRole(Activity activity, SWRoleEntity params);
+    void sendRoleLoginData(Activity activity, SWRoleEntity params);
 
-    void onExit(Activity activity);
+    void login(Activity activity);
 
     void onNewIntent(Intent intent);
 
@@ -76,8 +76,5 @@ public interface PayLifecycle {
 
     void onDestroy(Activity activity);
 
-    /**
-     * Has no Activity counterpart; whoever drives this interface decides when to call it.
-     */
-    void onBackground(Activity activity);
+    void onBackPressed(Activity activity);
 }

@@ -2,6 +2,7 @@ package com.alrerix.core.http;
 
 import android.util.Log;
 
+import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.IoUtils;
 import com.alrerix.package_.util.Logger;
 
@@ -18,7 +19,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * HTTP 请求工具
@@ -69,9 +70,18 @@ public class HttpClient {
      * @return 请求结果
      */
     public static String postRequest(ReportRequest reportRequest, int mode) {
-        String requestUrl = reportRequest.getUrl();
+        return post(BaseRequest.sameOrigin(reportRequest.context, reportRequest.getUrl()), reportRequest.buildParams(), mode);
+    }
+
+    /**
+     * 发送POST请求
+     * @param requestUrl 请求地址
+     * @param params 请求参数
+     * @param mode 模式，0 为 multipart/form-data 提交，其它为表单编码提交
+     * @return 请求结果
+     */
+    public static String post(String requestUrl, Map<String, String> params, int mode) {
         StringBuilder requestParams = new StringBuilder();
-        HashMap<String, String> params = reportRequest.buildParams();
 
         ArrayList<String> paramKeys = new ArrayList<>(params.keySet());
         // Sorted so the form body has a stable order, e.g. {b=2, a=1} becomes "a=1&b=2".
@@ -81,10 +91,8 @@ public class HttpClient {
         for (String key : paramKeys) {
             String value = params.get(key);
             try {
-                // For example "a b&c" becomes "a+b%26c". A null value makes URLEncoder throw
-                // NullPointerException, which leaves this method because it is not inside the
-                // later try.
-                value = URLEncoder.encode(value, "UTF-8");
+                // For example "a b&c" becomes "a+b%26c". A null value is sent empty.
+                value = URLEncoder.encode(value == null ? "" : value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -116,12 +124,13 @@ public class HttpClient {
             if (mode == 0) {
                 connection.setRequestProperty("Connection", "Keep-alive");
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=".concat(boundary));
+                connection.connect();
                 os = connection.getOutputStream();
                 outputStream = new DataOutputStream(os);
                 StringBuilder submitParams = new StringBuilder();
-                // The parameters are built a second time and written in HashMap order, unencoded,
-                // because multipart carries them raw.
-                HashMap<String, String> paramsMap = reportRequest.buildParams();
+                // The parameters are written in map order, unencoded, because multipart carries
+                // them raw.
+                Map<String, String> paramsMap = params;
                 for (String entryKey : paramsMap.keySet()) {
                     String entryText = paramsMap.get(entryKey);
                     submitParams.append(dashes).append(boundary).append(lineEnd);
@@ -136,6 +145,8 @@ public class HttpClient {
                 outputStream.write(submitParams.toString().getBytes());
             } else {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                // Connects here, so an unreachable server fails as an "Exception:" result.
+                connection.connect();
                 os = connection.getOutputStream();
                 outputStream = new DataOutputStream(os);
                 outputStream.write(requestParams.toString().getBytes());
@@ -152,7 +163,8 @@ public class HttpClient {
             result = "Exception:URL 异常，" + e.getLocalizedMessage();
         } catch (IOException e) {
             e.printStackTrace();
-            result = "Exception:" + e.getLocalizedMessage();
+            // The exception's class name is kept: RequestManager.toErrorMessage translates by it.
+            result = "Exception:" + e;
         } catch (Exception e) {
             e.printStackTrace();
             result = "Exception:" + e.getLocalizedMessage();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrerix.package_.util.DeviceInfoHelper;
 import com.alrerix.package_.util.DigestUtil;
 import com.alrerix.package_.util.PrefsHelper;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.package_.network.RequestParams;
 
 import java.util.Date;
 

@@ -3,8 +3,8 @@ package com.alrerix.core.minigame;
 import android.app.Activity;
 
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.core.common.UserManager;
-import com.alrerix.core.common.UserIdHelper;
+import com.alrerix.package_.util.GameSession;
+import com.alrerix.package_.util.PrefsHelper;
 import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestParams;
 
@@ -29,8 +29,8 @@ public class MiniGameRequest extends BaseRequest {
         RequestParams params = super.getParams();
 
         // A logged-in user's id replaces the UserIdHelper fallback, which is still computed first.
-        SWUser user = UserManager.getInstance().getUser();
-        String userId = UserIdHelper.getUserId(context);
+        SWUser user = GameSession.getInstance().getUser();
+        String userId = PrefsHelper.getUserId(context);
         if (user != null) {
             userId = user.getUserId();
         }

@@ -30,8 +30,8 @@ public class RebateInitRequest extends BaseRequest{
 
     @Override
     public String getUrl() {
-        // A fixed absolute URL is used instead of getBaseUrl(), so changing the base URL does not
-        // move this endpoint.
+        // A fixed absolute URL is used instead of getBaseUrl(); when SW_BASE_URL is set, the
+        // transport sends it to that origin.
         return "https://api.vendor.example/rebate/?ct=rebatev3&ac=initNew";
 
     }

@@ -58,5 +58,8 @@ public class TimerManager {
      * 定时任务
      */
     public class RefreshTask extends TimerTask {
+        @Override
+        public void run() {
+        }
     }
 }

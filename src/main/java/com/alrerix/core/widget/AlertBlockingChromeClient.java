@@ -4,11 +4,13 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+
 /**
  * Only onJsAlert is overridden. All other WebChromeClient callbacks keep their default behaviour.
  */
 public class AlertBlockingChromeClient extends WebChromeClient {
-    public AlertBlockingChromeClient(WebLoginHost host) {
+    public AlertBlockingChromeClient(SdkNetActivity host) {
     }
 
     @Override

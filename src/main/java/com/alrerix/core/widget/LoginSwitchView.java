@@ -10,9 +10,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.alrerix.package_.base.LoginView;
+import com.alrerix.package_.base.BaseLayout;
+import com.alrerix.package_.layout.ViewLayoutParams;
 
-public class LoginSwitchView extends SizedBaseView {
+public class LoginSwitchView extends BaseLayout {
 
     public final TextView loadingText;
     public final TextView userNameText;
@@ -32,9 +33,9 @@ public class LoginSwitchView extends SizedBaseView {
         // 45 dp units.
         unitHeight = dpToPx(45);
         viewHeight = dpToPx(150);
-        // 80% of the shorter side taken from SizedBaseView, so it must come after super(). For
+        // 80% of the shorter side taken from BaseLayout, so it must come after super(). For
         // example, a shorter side of 1000 px gives 800.
-        viewWidth  = (int) (Math.min(width, height) * 0.8);
+        viewWidth  = (int) (Math.min(screenWidth, screenHeight) * 0.8);
         loadingText = new TextView(getContext());
         userNameText = new TextView(getContext());
         switchButton = new TextView(getContext());
@@ -43,7 +44,7 @@ public class LoginSwitchView extends SizedBaseView {
     }
 
     public final void initViews() {
-        loadingText.setLayoutParams(new LoginView(-2, unitHeight));
+        loadingText.setLayoutParams(new ViewLayoutParams(-2, unitHeight));
         loadingText.setText("自动登录中....");
         loadingText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         loadingText.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
@@ -52,7 +53,7 @@ public class LoginSwitchView extends SizedBaseView {
         addView(loadingText);
 
         // Takes the height left after 2.2 units: 150 − 2.2 × 45 = 51 dp.
-        userNameText.setLayoutParams(new LoginView(viewWidth, (int) (viewHeight - 2.2 * unitHeight)));
+        userNameText.setLayoutParams(new ViewLayoutParams(viewWidth, (int) (viewHeight - 2.2 * unitHeight)));
         userNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         userNameText.setGravity(Gravity.CENTER);
         userNameText.setText("用户名1111111");
@@ -63,7 +64,7 @@ public class LoginSwitchView extends SizedBaseView {
         switchButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
         switchButton.setTextColor(Color.WHITE);
         // 60% of the view width, and 0.75 of a unit tall (about 33.75 dp).
-        switchButton.setLayoutParams(new LoginView((int) (viewWidth * 0.6), (int) (unitHeight * 0.75)));
+        switchButton.setLayoutParams(new ViewLayoutParams((int) (viewWidth * 0.6), (int) (unitHeight * 0.75)));
         switchButton.setGravity(Gravity.CENTER);
         GradientDrawable buttonImage = new GradientDrawable();
         buttonImage.setColor(Color.parseColor("#6570E3"));

@@ -25,23 +25,22 @@ public interface ActivityPlugin {
 
     void onCreate(Activity activity, Bundle savedInstanceState);
 
-    void initSdk(Activity activity, ICallback<Void> callback);
+    void init2(Activity activity, ICallback<Void> callback);
 
     void pay(Activity activity, SWPay payParam);
 
-    void submitRoleInfo(Activity activity, SWRole roleInfo);
+    void submitRoleData(Activity activity, SWRole roleInfo);
 
     /**
-     * Unlike initSdk, both init variants take a Context rather than an Activity, so they can run
-     * before any Activity exists.
+     * The logout listener and logout take a Context rather than an Activity.
      */
-    void initPlugin(Context appContext, ICallback<Void> callback);
+    void setLogoutCallback(Context appContext, ICallback<Void> callback);
 
     void onNewIntent(Intent intent);
 
-    void setDebugMode(boolean debug);
+    void setPrivacyAccepted(boolean debug);
 
-    boolean isDebugMode();
+    boolean isPrivacyAccepted();
 
     void onRestart(Activity activity);
 
@@ -49,17 +48,17 @@ public interface ActivityPlugin {
 
     void login(Activity activity, ICallback<SWUser> callback);
 
-    void onConfigurationChanged(Activity activity);
+    void openCustomerService(Activity activity);
 
     void onStart(Activity activity);
 
-    void exitGame(Activity activity, ICallback<Bundle> callback);
+    void getRealNameInfo(Activity activity, ICallback<Bundle> callback);
 
-    void initPluginAsync(Context appContext, ICallback<Void> callback);
+    void logout(Context appContext, ICallback<Void> callback);
 
-    void onPostCreate(Activity activity);
+    void openUserCenter(Activity activity);
 
-    void switchAccount(Activity activity, ICallback<Bundle> callback);
+    void getRealNameStatus(Activity activity, ICallback<Bundle> callback);
 
     void onDestroy(Activity activity);
 
@@ -68,8 +67,8 @@ public interface ActivityPlugin {
      */
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    boolean hasPermission(Activity activity);
+    boolean hasExitGameDialog(Activity activity);
 
-    void preload(Activity activity);
+    void exit(Activity activity);
 
 }

@@ -2,7 +2,7 @@ package com.alrerix.internal.plugin;
 
 import android.app.Activity;
 
-import com.alrerix.package_.jsonrequest.RequestSender;
+import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.helper.ActivateLoginRequest;
 
 /**
@@ -20,6 +20,6 @@ public class ActivityTask implements Runnable {
         ActivateLoginRequest req = new ActivateLoginRequest(activity);
         ActivityTaskCallback callback = new ActivityTaskCallback(this);
         boolean[] ok = new boolean[]{false};
-        RequestSender.send(req, callback, ok);
+        RequestManager.requestWithDialog(req, callback, ok);
     }
 }

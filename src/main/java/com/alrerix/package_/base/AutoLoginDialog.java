@@ -50,7 +50,7 @@ public class AutoLoginDialog extends Dialog {
                     callback.onNegative(null);
                 }
                 executor.shutdownNow();
-                GameSession.getInstance().updateUser(null);
+                GameSession.getInstance().setUser(null);
             }
         });
         // Auto-confirm the login after two seconds unless the user switches account

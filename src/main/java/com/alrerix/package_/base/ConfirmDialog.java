@@ -170,16 +170,16 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
 
         // The inflated layout must contain views with these resource names. The casts and the
         // setText calls depend on them.
-        confirmButton = findViewById(ResourceUtil.getIdId(context,"sw_id_dialog_custom_ensure"));
+        confirmButton = findViewById(ResourceUtil.getIdIdentifier(context,"sw_id_dialog_custom_ensure"));
         if (!TextUtils.isEmpty(confirmText)) {
             confirmButton.setText(confirmText);
         }
-        TextView contentView = findViewById(ResourceUtil.getIdId(context,"sw_id_dialog_custom_content"));
+        TextView contentView = findViewById(ResourceUtil.getIdIdentifier(context,"sw_id_dialog_custom_content"));
         if(leftAlign){
             contentView.setGravity(Gravity.START);
         }
         confirmButton.setOnClickListener(this);
-        TextView cancelButton = findViewById(ResourceUtil.getIdId(context,"sw_id_dialog_custom_cancel"));
+        TextView cancelButton = findViewById(ResourceUtil.getIdIdentifier(context,"sw_id_dialog_custom_cancel"));
         if (!TextUtils.isEmpty(cancelText)) {
             cancelButton.setText(cancelText);
         }
@@ -195,7 +195,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
         // 0, which clears that rule. The cast requires confirm's parent to be a RelativeLayout.
         if(singleButton){
             cancelButton.setVisibility(View.GONE);
-            findViewById(ResourceUtil.getIdId(context,"sw_id_dialog_view_center")).setVisibility(View.GONE);
+            findViewById(ResourceUtil.getIdIdentifier(context,"sw_id_dialog_view_center")).setVisibility(View.GONE);
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)confirmButton.getLayoutParams();
             p.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
             p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
@@ -204,7 +204,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
 
 
         if(!TextUtils.isEmpty(title)){
-            int id = ResourceUtil.getIdId(context,"sw_id_dialog_custom_title");
+            int id = ResourceUtil.getIdIdentifier(context,"sw_id_dialog_custom_title");
             // -1 is treated as "this layout has no title view".
             if(id != -1){
                 ((TextView)findViewById(id)).setVisibility(View.VISIBLE);

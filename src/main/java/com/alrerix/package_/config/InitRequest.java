@@ -25,8 +25,8 @@ public class InitRequest extends BaseRequest {
     public String getUrl() {
         StringBuilder sb;
         // The action is picked when getUrl runs, not at construction. It is fusionInit while
-        // isFusion is set and init otherwise, with both on the same base URL.
-        if (SWApplication.sdkDispatcher.isFusion) {
+        // the dispatcher runs a channel SDK (isChannelSdk) and init otherwise, with both on the same base URL.
+        if (SWApplication.sdkDispatcher.isChannelSdk) {
             sb = new StringBuilder(getBaseUrl());
             sb.append("ct=system&ac=fusionInit");
             return sb.toString();

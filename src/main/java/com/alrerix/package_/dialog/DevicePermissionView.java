@@ -8,36 +8,36 @@ import android.view.Gravity;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alrerix.package_.service.BaseCardView;
+import com.alrerix.package_.layout.BaseLayout;
 
-public class DevicePermissionView extends BaseCardView {
+public class DevicePermissionView extends BaseLayout {
 
     /**
-     * Fields initialize in declaration order before initViews runs, so each size must be declared
+     * Fields initialize in declaration order before initCardViews runs, so each size must be declared
      * above the fields that use it.
      */
     public final int screenWidth = getResources().getDisplayMetrics().widthPixels;
     public final int screenHeight = getResources().getDisplayMetrics().heightPixels;
     /**
-     * Width is the shorter screen side minus 60dp. At a 1080x2340 screen where dp(60) is 180 px,
+     * Width is the shorter screen side minus 60dp. At a 1080x2340 screen where toDp(60) is 180 px,
      * this gives 900 px.
      */
-    public final int dialogWidth = Math.min(screenWidth, screenHeight) - dp(60);
+    public final int dialogWidth = Math.min(screenWidth, screenHeight) - toDp(60);
 
-    public final int horizontalMargin = dp(20);
-    public final int maxHeight = dp(220);
+    public final int horizontalMargin = toDp(20);
+    public final int maxHeight = toDp(220);
     /**
      * Height is capped at 220dp and at the short side minus 20dp. At density 3 that is min(660,
      * 1020) = 660 px.
      */
-    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - dp(20));
+    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - toDp(20));
 
-    public final int buttonHeight = dp(30);
+    public final int buttonHeight = toDp(30);
     /**
      * Space left for text after two button heights and 40dp. With the numbers above, 660 - 180 -
      * 120 = 360 px.
      */
-    public final int scrollHeight = dialogHeight - buttonHeight * 2 - dp(40);
+    public final int scrollHeight = dialogHeight - buttonHeight * 2 - toDp(40);
     /**
      * With the numbers above, 900 - 2 * 60 = 780 px.
      */
@@ -50,12 +50,12 @@ public class DevicePermissionView extends BaseCardView {
 
     public DevicePermissionView(Context context) {
         super(context);
-        initViews();
+        initCardViews();
     }
 
 
     @Override
-    public void initBackground() {
+    public void initLayout() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
         // The radius is in pixels, not dp, so the corners look smaller on denser screens.
@@ -63,13 +63,13 @@ public class DevicePermissionView extends BaseCardView {
         setBackground(drawable);
     }
 
-    public final void initViews() {
-        initTitle(titleView, "权限使用说明");
+    public final void initCardViews() {
+        styleTitle(titleView, "权限使用说明");
         titleView.setTextColor(Color.parseColor("#393C44"));
 
         styleButton(agreeButton, "我已阅读");
         GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setColor(themeColor);
+        drawable2.setColor(baseColor);
         drawable2.setCornerRadius(10);
         agreeButton.setBackground(drawable2);
         agreeButton.setTextColor(Color.WHITE);
@@ -92,23 +92,23 @@ public class DevicePermissionView extends BaseCardView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // The title is centered at the top, and the scroll area starts at the title's bottom edge.
-        layoutView(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
+        layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
 
-        layoutView(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
+        layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
 
         // The button's bottom edge sits 10dp above getBottom(), centered horizontally.
-        layoutView(agreeButton,
+        layoutAt(agreeButton,
                 (getMeasuredWidth() - agreeButton.getMeasuredWidth()) / 2,
-                getBottom() - agreeButton.getMeasuredHeight()-dp(10));
+                getBottom() - agreeButton.getMeasuredHeight()-toDp(10));
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measureView(titleView);
-        measureView(agreeButton);
-        measureView(scrollView);
-        measureView(contentView);
+        measureChild(titleView);
+        measureChild(agreeButton);
+        measureChild(scrollView);
+        measureChild(contentView);
 
         // The final size is always the computed dialog size, whatever specs arrive. Children are
         // measured only so onLayout can read their sizes.
@@ -120,7 +120,7 @@ public class DevicePermissionView extends BaseCardView {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // The button is 120dp wide. styleButton also adds it to this view, so call it once per
         // button.
-        button.setLayoutParams(new LayoutParams(dp(120), buttonHeight));
+        button.setLayoutParams(new LayoutParams(toDp(120), buttonHeight));
         button.setGravity(Gravity.CENTER);
         addView(button);
     }

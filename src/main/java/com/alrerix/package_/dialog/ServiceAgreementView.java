@@ -8,9 +8,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alrerix.package_.service.BaseCardView;
+import com.alrerix.package_.layout.BaseLayout;
 
-public class ServiceAgreementView extends BaseCardView {
+public class ServiceAgreementView extends BaseLayout {
     public final int screenWidth = getResources().getDisplayMetrics().widthPixels;
     public final int screenHeight = getResources().getDisplayMetrics().heightPixels;
     /**
@@ -27,23 +27,23 @@ public class ServiceAgreementView extends BaseCardView {
 
     public ServiceAgreementView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
+        initCardViews();
     }
 
-    public final void initViews() {
-        initTitle(titleView, "服务协议");
+    public final void initCardViews() {
+        styleTitle(titleView, "服务协议");
         titleView.setTextColor(Color.parseColor("#393C44"));
-        setImage(closeButton, "sw_png_back_grey");
-        // The web view is the card width minus 10dp on each side. At 1080 px with dp(10) = 30 px,
+        addIcon(closeButton, "sw_png_back_grey");
+        // The web view is the card width minus 10dp on each side. At 1080 px with toDp(10) = 30 px,
         // that gives 1020 px.
         webView.setLayoutParams(new LayoutParams(
-                minSide - dp(10) * 2,
-                screenHeight - reservedHeight - dp(20)));
+                minSide - toDp(10) * 2,
+                screenHeight - titleHeight - toDp(20)));
         addView(webView);
     }
 
     @Override
-    public void initBackground() {
+    public void initLayout() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
         // The radius is in pixels, not dp.
@@ -53,19 +53,19 @@ public class ServiceAgreementView extends BaseCardView {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutView(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
+        layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         // The close button sits 10dp from the left edge, vertically centered on the title row.
-        layoutView(closeButton, dp(10),
+        layoutAt(closeButton, toDp(10),
                 (titleView.getMeasuredHeight() - closeButton.getMeasuredHeight()) / 2);
         // The web view starts 10dp below the title, centered horizontally.
-        layoutView(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + dp(10));
+        layoutAt(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + toDp(10));
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        measureView(titleView);
-        measureView(closeButton);
-        measureView(webView);
+        measureChild(titleView);
+        measureChild(closeButton);
+        measureChild(webView);
         // The card is always minSide wide and the full screen height tall. The incoming specs are
         // ignored and super.onMeasure is never called.
         setMeasuredDimension(minSide, screenHeight);

@@ -40,7 +40,7 @@ public class PrivacyDialog extends Dialog {
         PrivacyLayout layout = new PrivacyLayout(activity.getApplicationContext());
         setContentView(layout);
 
-        // Non-empty meta-data text replaces the built-in notice. addLinks below is given the
+        // Non-empty meta-data text replaces the built-in notice. applyLinks below is given the
         // bracketed titles exactly as they appear in the built-in text.
         String info = ManifestMetaData.readMetaDataString(getContext(), "SWChannelInfoStr");
         if (!TextUtils.isEmpty(info)) {
@@ -68,7 +68,7 @@ public class PrivacyDialog extends Dialog {
                 }
             }
         });
-        LinkTextHelper.getInstance().addLinks(layout.contentView, "《注册协议》", new LinkTextHelper.LinkClickListener() {
+        LinkTextHelper.getInstance().applyLinks(layout.contentView, "《注册协议》", new LinkTextHelper.LinkClickListener() {
             @Override
             public void onLinkClick(View view) {
                 showUserAgreement();

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.clogic.out.ICallback;
+import com.alrerix.package_.network.BaseRequest;
+import com.alrerix.package_.network.RequestManager;
+import com.alrerix.package_.network.RequestSigner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,9 +22,9 @@ public final class ResponseParser implements Runnable {
 
     @Override
     public void run() {
-        String response = RequestExecutor.execute(request);
+        String response = RequestSigner.sendRequest(request);
         // Called before any outcome is reported, so it runs on every path, failures included.
-        RequestSender.finishRequest();
+        RequestManager.dismissLoading();
 
         // isEmpty also guards startsWith against a null response; marked errors are handled before
         // the empty check.
@@ -29,13 +32,13 @@ public final class ResponseParser implements Runnable {
             Log.e("xqx-test", "exception happen with:" + response);
             // Skip past the "Exception:" marker to the actual error text
             int excetionMsgStart = response.indexOf("Exception:") + "Exception:".length();
-            String failedMsg = RequestSender.extractErrorMessage(response.substring(excetionMsgStart));
-            RequestSender.notifyResult(callback, -1, -1, failedMsg);
+            String failedMsg = RequestManager.translateError(response.substring(excetionMsgStart));
+            RequestManager.notifyResult(callback, -1, -1, failedMsg);
             return;
         }
         if (TextUtils.isEmpty(response)) {
             Log.e("xqx-test", "没有数据返回");
-            RequestSender.notifyResult(callback, -1, -1, "没有数据返回");
+            RequestManager.notifyResult(callback, -1, -1, "没有数据返回");
             return;
         }
 
@@ -46,7 +49,7 @@ public final class ResponseParser implements Runnable {
             e.printStackTrace();
         }
         if (jsonObject == null) {
-            RequestSender.notifyResult(callback, -1, -1, "请求返回数据错误=" + response);
+            RequestManager.notifyResult(callback, -1, -1, "请求返回数据错误=" + response);
             return;
         }
 
@@ -56,8 +59,8 @@ public final class ResponseParser implements Runnable {
         int state = jsonObject.optInt("state", 0);
         String message = jsonObject.optString("msg", "");
         JSONObject data = jsonObject.optJSONObject("data");
-        if (!RequestSender.validateData(data)) {
-            RequestSender.notifyResult(callback, -1, -1, "数据验证失败" + response);
+        if (!RequestManager.validateSign(data)) {
+            RequestManager.notifyResult(callback, -1, -1, "数据验证失败" + response);
             return;
         }
 
@@ -65,11 +68,11 @@ public final class ResponseParser implements Runnable {
         // dropped.
         if (state == 1 && data != null) {
             if (callback != null) {
-                RequestSender.getHandler().post(new ResultRunnable(this, data, message, response));
+                RequestManager.getMainHandler().post(new ResultRunnable(this, data, message, response));
             }
             return;
         }
 
-        RequestSender.notifyResult(callback, code, state, message);
+        RequestManager.notifyResult(callback, code, state, message);
     }
 }

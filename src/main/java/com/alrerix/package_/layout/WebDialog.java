@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.alrerix.package_.dialog.ServiceAgreementView;
+
 public class WebDialog extends Dialog {
 
     public final String message;
@@ -42,13 +44,13 @@ public class WebDialog extends Dialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Made transparent before super.onCreate so only DialogContent draws.
+        // Made transparent before super.onCreate so only the content view draws.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent) ;
         super.onCreate(savedInstanceState);
-        DialogContent dialogContent = new DialogContent(context);
+        ServiceAgreementView dialogContent = new ServiceAgreementView(context);
         setContentView(dialogContent);
 
-        dialogContent.messageView.setText(message);
+        dialogContent.titleView.setText(message);
         dialogContent.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,7 @@ public class RequestManager {
             Logger.logDebug("loading dismiss-> " + loadingDialog.toString());
             loadingDialog.dismiss();
         }
-        GameSession.getInstance().handleFlagEvent(false);
+        GameSession.getInstance().setEnabled(false);
     }
 
     public static Handler getMainHandler() {
@@ -117,7 +117,7 @@ public class RequestManager {
     }
 
     public static void doRequest(int type, final BaseRequest request, final ICallback<String> callback, boolean... isDialog) {
-        GameSession.getInstance().handleFlagEvent(true);
+        GameSession.getInstance().setEnabled(true);
         boolean enableLoading = isDialog.length > 0 ? isDialog[0] : true;
         if (enableLoading && request.activity != null) {
             loadingDialog = new LoadingDialog(request.activity);

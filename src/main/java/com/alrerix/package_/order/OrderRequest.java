@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alrerix.clogic.out.SWPay;
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.core.network.BaseRequest;
+import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestParams;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.PrefsHelper;

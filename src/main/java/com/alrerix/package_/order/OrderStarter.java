@@ -2,7 +2,7 @@ package com.alrerix.package_.order;
 
 import android.app.Activity;
 
-import com.alrerix.package_.jsonrequest.RequestSender;
+import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.helper.ActivateLoginRequest;
 
 public final class OrderStarter implements Runnable {
@@ -18,6 +18,6 @@ public final class OrderStarter implements Runnable {
         ActivateLoginRequest request = new ActivateLoginRequest(activity);
         OrderStarterCallback callback = new OrderStarterCallback(this);
         // The one-element array holds a flag that starts as false and is passed by reference.
-        RequestSender.send(request, callback, new boolean[] {false});
+        RequestManager.requestWithDialog(request, callback, new boolean[] {false});
     }
 }

@@ -3,7 +3,7 @@ package com.alrerix.package_.paystatus;
 import android.content.Context;
 
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.core.network.BaseRequest;
+import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestParams;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.PrefsHelper;

@@ -2,7 +2,7 @@ package com.alrerix.package_.product;
 
 import android.app.Activity;
 
-import com.alrerix.core.network.BaseRequest;
+import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestParams;
 
 /**

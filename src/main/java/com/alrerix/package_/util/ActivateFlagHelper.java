@@ -15,14 +15,14 @@ public class ActivateFlagHelper {
     public static void saveActivateTime(Context context) {
         Logger.logDebug("OkActivateFlagUtil saveActivateTime is called");
         String time = String.valueOf(System.currentTimeMillis());
-        String encrypted = new CryptoHelper().encrypt(time);
+        String encrypted = new AesCipher().encryptString(time);
         // A failed write is only logged; the other location is still attempted.
-        if (AppFileStorage.write(context, ActivatePaths.getTimeAppFilePath(context), encrypted)) {
+        if (FileStorage.writeFile(context, StoragePaths.getActivateTimeFileName(context), encrypted)) {
             Logger.logDebug("save activate time to app file successfully");
         } else {
             Logger.logDebug("save activate time to app file failed");
         }
-        if (SdCardStorage.write(context, ActivatePaths.getTimeSdCardFilePath(context), encrypted)) {
+        if (SdCardFileStore.writeSdCardFile(context, StoragePaths.getActivateTimeFilePath(context), encrypted)) {
             Logger.logDebug("save activate time to sd card file successfully");
         } else {
             Logger.logDebug("save activate time to sd card file failed");
@@ -35,19 +35,19 @@ public class ActivateFlagHelper {
 
     public static void saveFlag(Context context) {
         Logger.logDebug("OkActivateFlagUtil saveFlag() is called");
-        String encrypted = new CryptoHelper().encrypt(ManifestMetaData.getAdId(context));
-        if (AppFileStorage.write(context, ActivatePaths.getFlagAppFilePath(context), encrypted)) {
+        String encrypted = new AesCipher().encryptString(ManifestMetaData.getAdId(context));
+        if (FileStorage.writeFile(context, StoragePaths.getActivateFlagFileName(context), encrypted)) {
             Logger.logDebug("save activate flag to app file successfully");
         } else {
             Logger.logDebug("save activate flag to app file failed");
         }
-        if (SdCardStorage.write(context, ActivatePaths.getFlagSdCardFilePath(context), encrypted)) {
+        if (SdCardFileStore.writeSdCardFile(context, StoragePaths.getActivateFlagFilePath(context), encrypted)) {
             Logger.logDebug("save activate flag to sd card file successfully");
         } else {
             Logger.logDebug("save activate flag to sd card file failed");
         }
         // The preference key is the ad id itself.
-        PrefsHelper.putString(context, ManifestMetaData.getAdId(context), encrypted);
+        PrefsHelper.putStringValue(context, ManifestMetaData.getAdId(context), encrypted);
         Logger.logDebug("save activate flag to SharedPreference successfully");
     }
 
@@ -88,19 +88,19 @@ public class ActivateFlagHelper {
      */
     public static String getFlag(Context context) {
         Logger.logDebug("OkActivateFlagUtil getFlag() is called");
-        String appFileFlag = AppFileStorage.read(context, ActivatePaths.getFlagAppFilePath(context));
+        String appFileFlag = FileStorage.readFile(context, StoragePaths.getActivateFlagFileName(context));
         if (TextUtils.isEmpty(appFileFlag)) {
-            Logger.logWarn("not get the activate flag form the app file");
-            String sdCardFlag = SdCardStorage.read(context, ActivatePaths.getFlagSdCardFilePath(context));
+            Logger.logError("not get the activate flag form the app file");
+            String sdCardFlag = SdCardFileStore.readSdCardFile(context, StoragePaths.getActivateFlagFilePath(context));
             if (TextUtils.isEmpty(sdCardFlag)) {
-                Logger.logWarn("not get the activate flag from the sd card file");
+                Logger.logError("not get the activate flag from the sd card file");
             } else {
                 Logger.logDebug("get the activate flag from the sd card file");
-                AppFileStorage.write(context, ActivatePaths.getFlagAppFilePath(context), sdCardFlag);
+                FileStorage.writeFile(context, StoragePaths.getActivateFlagFileName(context), sdCardFlag);
             }
         } else {
             Logger.logDebug("get the activate flag from the app file");
-            SdCardStorage.write(context, ActivatePaths.getFlagSdCardFilePath(context), appFileFlag);
+            SdCardFileStore.writeSdCardFile(context, StoragePaths.getActivateFlagFilePath(context), appFileFlag);
         }
         String flag = PrefsHelper.getString(context, ManifestMetaData.getAdId(context));
         if (!TextUtils.isEmpty(flag)) {
@@ -110,8 +110,8 @@ public class ActivateFlagHelper {
         }
         // Only non-empty values are rewritten and decrypted; empty ones are returned unchanged.
         if (!TextUtils.isEmpty(flag)) {
-            PrefsHelper.putString(context, ManifestMetaData.getAdId(context), flag);
-            flag = new CryptoHelper().decrypt(flag);
+            PrefsHelper.putStringValue(context, ManifestMetaData.getAdId(context), flag);
+            flag = new AesCipher().decryptString(flag);
         }
         return flag;
     }
@@ -126,7 +126,7 @@ public class ActivateFlagHelper {
             Logger.logDebug("The device is not activated");
             // Flags are saved only on success. Failure is only logged, so the next call sends the
             // request again.
-            com.alrerix.core.net.HttpHelper.activate(new com.alrerix.package_.helper.ActivateRequest(context),
+            com.alrerix.package_.network.RequestManager.requestWithDialog(new com.alrerix.package_.helper.ActivateRequest(context),
                     new ICallback<String>() {
                 @Override
                 public void onPositive(String result) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.alrerix.clogic.out.ICallback;
-import com.alrerix.clogic.out.SWAppDelegate;
 import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.clogic.out.SWPay;
 import com.alrerix.clogic.out.SWUser;
@@ -36,7 +35,7 @@ public class GameSession {
         return hid;
     }
 
-    public com.alrerix.core.extra.ExtraInfo getExtraInfo() {
+    public com.alrerix.core.intro.NetParams getExtraInfo() {
         return extraInfo;
     }
 
@@ -107,9 +106,9 @@ public class GameSession {
 
     public String uiUrl;
 
-    public com.alrerix.core.account.AccountInfo account;
+    public com.alrerix.package_.config.InitResponse account;
 
-    public com.alrerix.core.extra.ExtraInfo extraInfo;
+    public com.alrerix.core.intro.NetParams extraInfo;
 
     public View.OnClickListener accountReadyListener;
 
@@ -137,7 +136,7 @@ public class GameSession {
         }
     }
 
-    public List<com.alrerix.core.item.ListItem> itemList;
+    public List<com.alrerix.core.adconfig.AdConfigItem> itemList;
 
     public boolean ptbRebateEnabled = false;
 
@@ -309,7 +308,7 @@ public class GameSession {
 
         params.put("fullScreen", fullScreen);
 
-        params.put("gamename", ResourceUtil.getStringValue(SWAppDelegate.context, "app_name"));
+        params.put("gamename", ResourceUtil.getStringValue(SWApplication.context, "app_name"));
         params.put("sdkVersion", "v8.0");
         params.put("osPlatform", "android");
 
@@ -357,7 +356,7 @@ public class GameSession {
         @Override
         public void onSuccess(String orderId) {
             if (!TextUtils.isEmpty(orderId)) {
-                java.util.List<com.alrerix.core.db.PayOrderRecord> list = com.alrerix.core.db.OrderDatabase.getInstance().getPayDao().getAll();
+                java.util.List<com.alrerix.core.paydb.PayEntity> list = com.alrerix.core.paydb.DatabaseHolder.getInstance().getPayDao().getAll();
                 if (list != null && !list.isEmpty()) {
                     int delay = 0;
                     int step = 2000;
@@ -394,7 +393,7 @@ public class GameSession {
         return role;
     }
 
-    public com.alrerix.core.account.AccountInfo getAccount() {
+    public com.alrerix.package_.config.InitResponse getAccount() {
         return account;
     }
 
@@ -434,7 +433,7 @@ public class GameSession {
      * The pending listener fires on every set and receives a null View. It is not cleared here;
      * performActivate clears it.
      */
-    public void setAccount(com.alrerix.core.account.AccountInfo account) {
+    public void setAccount(com.alrerix.package_.config.InitResponse account) {
         this.account = account;
         View.OnClickListener listener = this.accountReadyListener;
         // 账号信息就绪后通知等待中的流程
@@ -468,12 +467,12 @@ public class GameSession {
     }
 
     /**
-     * payOrder must be non-null, because the request context comes from it. The callback carries
-     * the id and whether this is the final attempt.
+     * The request context comes from payOrder, or from SWApplication when no payOrder is kept (an
+     * order stored before a restart). The callback carries the id and whether this is the final attempt.
      */
     public final void queryOrderStatus(String orderId, boolean isRetry) {
-        com.alrerix.core.net.HttpHelper.queryOrder(new com.alrerix.core.order.OrderQueryRequest(payOrder.getContext(), orderId),
-                new OrderQueryCallback(orderId, isRetry));
+        com.alrerix.package_.network.RequestManager.requestWithDialog(new com.alrerix.package_.paystatus.StatusRequest(payOrder != null ? payOrder.getContext() : SWApplication.context, orderId),
+                new OrderQueryCallback(orderId, isRetry), false);
     }
 
     public void setPackageName(String packageName) {
@@ -484,10 +483,10 @@ public class GameSession {
      * Does nothing when no record matches the id.
      */
     public final void deleteOrderFromDb(String orderId) {
-        com.alrerix.core.db.PayOrderRecord record = com.alrerix.core.db.OrderDatabase.getInstance().getPayDao().findByOrderId(orderId);
+        com.alrerix.core.paydb.PayEntity record = com.alrerix.core.paydb.DatabaseHolder.getInstance().getPayDao().findByOrderId(orderId);
         if (record != null) {
             Log.i("sdk-debug", "deleteOrderFromDb: " + record.toString());
-            com.alrerix.core.db.OrderDatabase.getInstance().getPayDao().delete(record);
+            com.alrerix.core.paydb.DatabaseHolder.getInstance().getPayDao().delete(record);
         }
     }
 
@@ -500,14 +499,10 @@ public class GameSession {
         this.user = user;
         if (user == null) {
             loggedOut = true;
-            PrefsHelper.putString(SWApplication.context, "SwFlashLoginName", "");
-            PrefsHelper.putString(SWApplication.context, "SwFlashLoginToken", "");
+            PrefsHelper.putStringValue(SWApplication.context, "SwFlashLoginName", "");
+            PrefsHelper.putStringValue(SWApplication.context, "SwFlashLoginToken", "");
             needsRelogin = false;
             loginFinished = false;
-            // The session logout hook runs only when the account's logout flag is exactly "1".
-            if (getAccount() != null && getAccount().getLogoutFlag() != null && getAccount().getLogoutFlag().equals("1")) {
-                com.alrerix.core.session.SessionHelper.getInstance().onLogout();
-            }
             hid = "";
             setRole(null);
             // The saved-account rewrite happens only when a params map exists; otherwise the
@@ -527,7 +522,7 @@ public class GameSession {
                             updated.put(object);
                         }
                         savedAccounts = updated.toString();
-                        PrefsHelper.putString(SWApplication.context, "SW_saving_accounts", savedAccounts);
+                        PrefsHelper.putStringValue(SWApplication.context, "SW_saving_accounts", savedAccounts);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -569,25 +564,19 @@ public class GameSession {
         this.params = params;
     }
 
-    public List<com.alrerix.core.item.ListItem> getItemList() {
+    public List<com.alrerix.core.adconfig.AdConfigItem> getItemList() {
         return itemList;
     }
 
-    public void setItemList(List<com.alrerix.core.item.ListItem> itemList) {
+    public void setItemList(List<com.alrerix.core.adconfig.AdConfigItem> itemList) {
         this.itemList = itemList;
     }
 
-    public void setExtraInfo(com.alrerix.core.extra.ExtraInfo extraInfo) {
+    public void setExtraInfo(com.alrerix.core.intro.NetParams extraInfo) {
         this.extraInfo = extraInfo;
     }
 
-    public void onSessionEvent(com.alrerix.core.session.SessionEvent event) {}
-
     public void setEnabled(boolean enabled) {}
-
-    public com.alrerix.core.plugin.PluginInfo getPluginInfo() {
-        return null;
-    }
 
     /**
      * Handles one status reply for one order. isRetry marks the second and last query for that
@@ -604,39 +593,39 @@ public class GameSession {
 
         @Override
         public void onPositive(String result) {
-            com.alrerix.core.order.OrderQueryResponse response = com.alrerix.core.net.HttpHelper.gson.fromJson(result,
-                    com.alrerix.core.order.OrderQueryResponse.class);
+            com.alrerix.package_.paystatus.StatusResponse response = com.alrerix.package_.network.RequestManager.gson.fromJson(result,
+                    com.alrerix.package_.paystatus.StatusResponse.class);
             // A null body parses to null, and the reply is ignored with the order left stored.
             if (response == null) {
                 return;
             }
             // 状态 2 表示订单已完成
             if (response.getStatus() == 2) {
-                com.alrerix.core.db.PayOrderRecord record = com.alrerix.core.db.OrderDatabase.getInstance().getPayDao()
+                com.alrerix.core.paydb.PayEntity record = com.alrerix.core.paydb.DatabaseHolder.getInstance().getPayDao()
                         .findByOrderId(orderId);
                 if (record != null) {
-                    String amount = response.getAmount();
-                    List<com.alrerix.core.order.OrderReport> reports = response.getReports();
+                    String amount = response.getPrice();
+                    List<com.alrerix.package_.paystatus.ReportDelay> reports = response.getReportList();
                     if (reports != null && reports.size() > 0) {
                         for (int i = 0; i < reports.size(); i++) {
-                            final com.alrerix.core.order.OrderReport report = reports.get(i);
+                            final com.alrerix.package_.paystatus.ReportDelay report = reports.get(i);
                             if (report != null) {
                                 // Each report is sent after its own delay in seconds, truncated at
-                                // the decimal point: "12.50" is reported as "12". getAmount must
+                                // the decimal point: "12.50" is reported as "12". getMoney must
                                 // not be null.
                                 mainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String value = report.getAmount();
+                                        String value = report.getMoney();
                                         if (value.contains(".")) {
                                             value = value.substring(0, value.indexOf("."));
                                         }
-                                        com.alrerix.core.ad.CommonAdApi commonAdApi = SWApplication.commonAdApi;
+                                        com.alrerix.package_.jsonrequest.ActivityCallback commonAdApi = SWApplication.commonAdApi;
                                         if (commonAdApi != null) {
-                                            commonAdApi.reportPurchase(value);
+                                            commonAdApi.showToast(value);
                                         }
                                     }
-                                }, report.getDelaySeconds() * 1000L);
+                                }, report.getDelay() * 1000L);
                             }
                         }
                     } else {
@@ -644,16 +633,16 @@ public class GameSession {
                         com.alrerix.package_.util.Logger.logDebug("report is empty");
                     }
                     deleteOrderFromDb(orderId);
-                    payOrder.setChannel(response.getChannel());
+                    if (payOrder != null) payOrder.setChannel(response.getPayType());
                     String payType = response.getPayType();
                     // Falls back to the locally stored amount when the reply has none. "30.00" is
                     // reported as "30".
                     if (TextUtils.isEmpty(amount)) {
-                        amount = record.getAmount();
+                        amount = record.getPrice();
                     }
                     String integerAmount = amount.contains(".") ? amount.substring(0, amount.indexOf(".")) : amount;
-                    com.alrerix.core.report.PayReporter.getInstance()
-                            .reportPaySuccess(payOrder.getContext(), payOrder, orderId, integerAmount, payType);
+                    if (payOrder != null) com.alrerix.core.channel.CpsManager.getInstance()
+                            .pay(payOrder.getContext(), payOrder, orderId, integerAmount, payType);
                 }
                 // Also reached when no local record exists; deleting a missing record does
                 // nothing.
@@ -686,8 +675,8 @@ public class GameSession {
         public void onNegative(Bundle bundle) {
             // Failure only shows a toast. The order stays in the database and no retry is
             // scheduled.
-            if (payOrder.getContext() != null && bundle != null) {
-                ToastUtil.show(payOrder.getContext(), bundle.getString("errorMessage"));
+            if (payOrder != null && payOrder.getContext() != null && bundle != null) {
+                ToastHelper.showToast(payOrder.getContext(), bundle.getString("errorMessage"));
             }
         }
     }

@@ -3,6 +3,7 @@ package com.alrerix.clogic.in.h5;
 import android.os.Bundle;
 
 import com.alrerix.clogic.in.helper.plugin.qiyu.SWQiYuImpLoader;
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.out.ICallback;
 
 import org.json.JSONException;
@@ -14,9 +15,9 @@ import org.json.JSONObject;
  */
 public class LoginCustomerServiceCallback implements ICallback<String> {
 
-    private final LoginActivity activity;
+    private final SdkNetActivity activity;
 
-    public LoginCustomerServiceCallback(LoginActivity activity){
+    public LoginCustomerServiceCallback(SdkNetActivity activity){
         this.activity = activity;
     }
 

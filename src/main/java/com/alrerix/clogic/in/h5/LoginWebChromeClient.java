@@ -4,12 +4,14 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+
 /**
  * WebChromeClient for the login page. The activity argument is not kept.
  */
 public class LoginWebChromeClient extends WebChromeClient {
 
-    public LoginWebChromeClient(LoginActivity activity){
+    public LoginWebChromeClient(SdkNetActivity activity){
         super();
     }
 

@@ -1,5 +1,6 @@
 package com.alrerix.clogic.in.h5;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.alrerix.clogic.in.helper.plugin.qiyu.SWQiYuImpLoader;
@@ -14,9 +15,9 @@ import org.json.JSONObject;
  */
 public class UserCenterCustomerServiceCallback implements ICallback<String> {
 
-    private final UserCenterActivity activity;
+    private final Activity activity;
 
-    public UserCenterCustomerServiceCallback(UserCenterActivity activity){
+    public UserCenterCustomerServiceCallback(Activity activity){
         this.activity = activity;
     }
 

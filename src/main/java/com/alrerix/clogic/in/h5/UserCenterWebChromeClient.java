@@ -4,12 +4,14 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+
 /**
  * WebChromeClient for the user center page. The activity argument is not kept.
  */
 public class UserCenterWebChromeClient extends WebChromeClient {
 
-    public UserCenterWebChromeClient(UserCenterActivity activity){
+    public UserCenterWebChromeClient(SdkNetActivity activity){
         super();
     }
 

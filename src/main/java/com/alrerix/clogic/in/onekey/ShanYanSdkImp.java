@@ -127,10 +127,10 @@ public class ShanYanSdkImp implements IOneKey {
 								if (1022 == code) {
 									initStatus = true;
 									Log.i(TAG, "initShanYanSdk invoke: code = 1022:成功");
-									// Phone-info fetch starts before openShanYan is set true. A
-									// failure it reports afterwards sets the flag back to false.
-									getPhoneInfo(activity);
+									// openShanYan is set before the phone-info fetch, so a failure it
+									// reports (even at once) sets the flag back to false.
 									SwSyOneKeyImpLoader.setOpenShanYan(true);
+									getPhoneInfo(activity);
 								} else {
 									initStatus = false;
 									Log.i(TAG, "initShanYanSdk invoke: code = " + code + " , result = " + result);

@@ -467,7 +467,7 @@ public class SdkNetActivity extends Activity {
                         return;
                     }
                     String cno = jsonObject.getString("cno");
-                    GameSession.getInstance().getPayCallback().onSuccess(cno);
+                    GameSession.getInstance().getOrderCallback().onSuccess(cno);
                     fadeOutAndFinish();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -691,7 +691,7 @@ public class SdkNetActivity extends Activity {
                 break;
             case "joinQQGroup":
                 PrefsHelper.putBooleanValue(this, PrefsHelper.getUserId(SdkNetActivity.this) + "_qqGroupKeyCache", true);
-                SWApplication.sdkDispatcher.joinQQGroup(this);
+                SWApplication.sdkDispatcher.openQqCustomerService(this);
                 //开启讨论组
                 break;
             default:

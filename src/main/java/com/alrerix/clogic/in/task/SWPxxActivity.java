@@ -221,6 +221,7 @@ public class SWPxxActivity extends FragmentActivity {
                 }
                 notifyPaySuccess(payUrl);
                 finishWithFade(SWPxxActivity.this);
+                return true;
             }
             view.loadUrl(url);
             return true;

@@ -151,7 +151,7 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
                 Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
                 Method logAction = gdtActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
                 logAction.invoke(null, "PURCHASE", actionParam);
-                String msg = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)", actionTags.toString());
+                String msg = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)", actionParam.toString());
                 // The purchase report uses the Context from onResult, so init must have run first.
                 RequestManager.requestWithDialog(new AdReportRequest(context.getApplicationContext(), "tencent", "2",
                         msg), null, false);
@@ -172,7 +172,7 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     @Override
     public void showMessage(String userId) {
         try {
-            Log.i("sdk-test", "SWGDTActionSDK setUserUniqueID is called, but It do nothing");
+            Log.i("sdk-test", "SWGDTActionSDK setUserUniqueID is called");
             Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
             Method setUserUniqueId = gdtActionClass.getDeclaredMethod("setUserUniqueId", String.class);
             // userId is handed to GDTAction as given, null included.

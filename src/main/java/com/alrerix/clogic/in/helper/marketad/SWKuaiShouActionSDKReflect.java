@@ -162,7 +162,6 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
 
     @Override
     public void onNewIntent(Activity activity) {
-        // showToast reads this for its report's context.
         currentActivity = activity;
         Class<?> clazz = null;
         Log.i("SWKuaiShouActionSDKReflect", "activateApp: call ");
@@ -315,11 +314,11 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
             onPayMethod.invoke(null, Double.parseDouble(String.valueOf(value)));
 
             {
-                // Sent only if onPay was invoked without throwing. It reads currentActivity, which
-                // only onNewIntent sets.
+                // Sent only if onPay was invoked without throwing. It uses the Application from
+                // onResult.
                 String testResult = String.format("TurboAgent.onPay(value=%s);", value + "");
                 RequestManager.requestWithDialog(
-                        new AdReportRequest(currentActivity.getApplicationContext(), "kuaishou", "2", testResult), null, false);
+                        new AdReportRequest(application.getApplicationContext(), "kuaishou", "2", testResult), null, false);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
             Method unregister = clazz.getDeclaredMethod("onEventV3", String.class);
             unregister.invoke(null, "startApp");
-            reportLog = String.format("%s\nAppLog.onEventV3(\"active_app\");", reportLog);
+            reportLog = String.format("%s\nAppLog.onEventV3(\"startApp\");", reportLog);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

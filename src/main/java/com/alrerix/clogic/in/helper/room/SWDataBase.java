@@ -4,6 +4,7 @@ import android.arch.persistence.room.Database;
 import android.arch.persistence.room.RoomDatabase;
 
 import com.alrerix.core.paydb.PayDao;
+import com.alrerix.core.paydb.PayEntity;
 
 /**
  *
@@ -11,7 +12,7 @@ import com.alrerix.core.paydb.PayDao;
  *
  *
  */
-@Database(entities = {SWUserEntity.class,SWPayEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {SWUserEntity.class,PayEntity.class}, version = 1, exportSchema = false)
 public abstract class SWDataBase extends RoomDatabase {
     //获取操作数据库表的dao 接口
     public abstract PayDao getPayUserDao();

@@ -24,30 +24,30 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
     }
 
     @Override
-    public void handleLoginResult(Object any) {
+    public void onApplicationCreate(Object any) {
         Log.d("SWEmptyCpsSdkImp", "Application onCreate: ");
 
     }
 
     @Override
-    public void onExit(Activity activity) {
+    public void login(Activity activity) {
         Log.d("SWEmptyCpsSdkImp", "login: ");
 
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void onBackPressed(Activity activity) {
         Log.d("SWEmptyCpsSdkImp", "onBackPressed: ");
     }
 
     @Override
-    public void showFloat(Activity activity) {
+    public void register(Activity activity) {
         Log.d("SWEmptyCpsSdkImp", "register: ");
 
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onResume(Activity activity) {
         Log.d("SWEmptyCpsSdkImp", "onResume: ");
     }
 
@@ -57,7 +57,7 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onStop(Activity activity) {
         Log.d("SWEmptyCpsSdkImp", "onStop: ");
 
     }
@@ -75,13 +75,13 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
     }
 
     @Override
-    public void onBackground(Activity activity) {
+    public void onRestart(Activity activity) {
         Log.d("SWEmptyCpsSdkImp", "onRestart: ");
 
     }
 
     @Override
-    public void handleLogout(Object any, Context context) {
+    public void attachBaseContext(Object any, Context context) {
         Log.d("SWEmptyCpsSdkImp", "Application attachBaseContext: ");
 
     }
@@ -91,15 +91,15 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
      * NullPointerException; activity is never read.
      */
     @Override
-    public void createRole(Activity activity, SWRoleEntity data) {
+    public void sendRoleLoginData(Activity activity, SWRoleEntity data) {
         Log.d("SWEmptyCpsSdkImp", "sendRoleLoginData: " + data.toString());
     }
 
     /**
-     * As with createRole, a null data throws NullPointerException here.
+     * As with sendRoleLoginData, a null data throws NullPointerException here.
      */
     @Override
-    public void updateRole(Activity activity, SWRoleEntity data) {
+    public void sendRoleLevelUpdateData(Activity activity, SWRoleEntity data) {
         Log.d("SWEmptyCpsSdkImp", "sendRoleLevelUpdateData: " + data.toString());
 
     }
@@ -114,14 +114,14 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
      * gameName may be null or empty.
      */
     @Override
-    public void payOrder(Context context, SWPay data,
-                         String payOrderId, String payUrl, String gameName) {
+    public void pay(Context context, SWPay data,
+                    String payOrderId, String payUrl, String gameName) {
         Log.d("SWEmptyCpsSdkImp", "pay: " + data.toString());
 
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         Log.d("SWEmptyCpsSdkImp", "onPause: ");
     }
 
@@ -142,17 +142,17 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
      * A null data throws NullPointerException from toString().
      */
     @Override
-    public void submitRole(Activity activity, SWRoleEntity data) {
+    public void sendRoleCreateData(Activity activity, SWRoleEntity data) {
         Log.d("SWEmptyCpsSdkImp", "sendRoleCreateData: " + data.toString());
 
     }
 
     /**
-     * Same precondition as payOrder: data must not be null, while the other arguments are ignored.
+     * Same precondition as pay: data must not be null, while the other arguments are ignored.
      */
     @Override
-    public void pay(Context context, SWPay data,
-                    String payOrderId, String payUrl, String gameName) {
+    public void order(Context context, SWPay data,
+                      String payOrderId, String payUrl, String gameName) {
         Log.d("SWEmptyCpsSdkImp", "order: " + data.toString());
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.core.api.MdidSdkApi;
-import com.alrerix.package_.util.ActivateFlagUtil;
+import com.alrerix.package_.util.ActivateFlagHelper;
 import com.alrerix.package_.util.PrefsHelper;
 
 import java.io.BufferedReader;
@@ -81,17 +81,16 @@ public class SWMdidSdkImp implements MdidSdkApi {
     }
 
     private void callActivate(Context context) {
-        ActivateFlagUtil.activateWhenReady(context);
+        ActivateFlagHelper.activate(context);
     }
 
     private String getReturnValue(Class<?> clazz, Object supplier, String methodName) {
         String value = null;
         try {
             Method m = clazz.getDeclaredMethod(methodName);
-            // A null id becomes the four-character text "null" rather than null. This method
-            // returns null only when the reflective call throws.
+            // A null id stays null, so it is not saved as the text "null".
             Object id = m.invoke(supplier);
-            value = String.valueOf(id);
+            value = id == null ? null : String.valueOf(id);
         } catch (IllegalArgumentException | InvocationTargetException | NoSuchMethodException
                 | SecurityException | IllegalAccessException e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.clogic.out.IAdCallback;
-import com.alrerix.common.dialog.LoadingDialog;
+import com.alrerix.package_.cppkgqqq.LoadingDialog;
 import com.alrerix.core.adconfig.AdConfigItem;
 import com.alrerix.package_.network.RequestManager;
 import com.alrerix.core.ad.AdPlugin;
@@ -89,9 +89,8 @@ public class SWTopOnAdImp implements AdPlugin {
     @Override
     public void playAd(final Activity activity, final String advertisingCode) {
         String userId = PrefsHelper.getUserId(activity);
-        // This appends to the field itself, so every playAd call adds another userId segment to
-        // the existing value.
-        LOG_TAG = String.format("%s_userId=%s", LOG_TAG, userId);
+        // Rebuilt from the init parts on every call, with the current userId as the last segment.
+        LOG_TAG = String.format("%s_%s_topOnVersion=%s_userId=%s", ManifestMetaData.getGameId(activity), ManifestMetaData.getAdId(activity), topOnVersion, userId);
         if (TextUtils.isEmpty(advertisingCode)){
             ToastHelper.showToast(activity,"传入的广告位id为空，请确认后再试");
             return;
@@ -158,11 +157,11 @@ public class SWTopOnAdImp implements AdPlugin {
     }
     private void toLoadAndPlay(final Activity activity, String placementId, final String advertisingCode) {
         final String userId = PrefsHelper.getUserId(activity.getApplicationContext());
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show();
         // A new ad object is built and loaded only when none is cached. With an instance already
-        // present, only the dialog is shown and no new load is started.
+        // present (a load still running), nothing new is started and no second dialog is shown.
         if (rewardVideoAd == null) {
+            loadingDialog = new LoadingDialog(activity);
+            loadingDialog.show();
             try {
                 rewardVideoAdClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoAd");
                 // The instance is created with the Activity, not the application context.

@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.clogic.out.SWPay;
-import com.alrerix.common.log.LogRequest;
+import com.alrerix.core.channel.PayLifecycle;
+import com.alrerix.core.adreport.AdReportRequest;
 import com.alrerix.package_.network.RequestManager;
-import com.alrerix.common.plugin.CpsPlugin;
-import com.alrerix.common.report.ErrorReport;
-import com.alrerix.common.report.ReportSender;
-import com.alrerix.common.util.MetaDataUtil;
-import com.alrerix.common.util.UserPrefs;
+import com.alrerix.core.http.ReportRequest;
+import com.alrerix.core.http.HttpRequestExecutor;
+import com.alrerix.package_.util.ManifestMetaData;
+import com.alrerix.package_.util.PrefsHelper;
 import com.alrerix.sdk.entity.SWRoleEntity;
 
 import java.io.IOException;
@@ -27,11 +27,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Bridges CpsPlugin calls to com.cy.cpssdk.CyCpsSdk through reflection only, so this class
+ * Bridges PayLifecycle calls to com.cy.cpssdk.CyCpsSdk through reflection only, so this class
  * compiles and loads without that SDK. Every hook that reaches the SDK returns early unless the
  * constructor found the class.
  */
-public class SWCyCpsSdkImp implements CpsPlugin {
+public class SWCyCpsSdkImp implements PayLifecycle {
     public boolean hadCpsSdk = false;
     public Class cpsSdkClass;
     public String pendingReport;
@@ -140,7 +140,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
         // 日志类型：2 登录，3 创角，4 升级
         int cyType = 0;
 
-        String userId = UserPrefs.getUserId(activity.getApplicationContext());
+        String userId = PrefsHelper.getUserId(activity.getApplicationContext());
 
         try {
             String gameLogBeamClassName = "com.cy.cpssdk.bean.CyCpsSdkGameLogBean";
@@ -258,7 +258,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
 
             // The branch depends on the SW_CY_BL meta-data value. Only "true", in any letter case,
             // selects it; a missing or different value takes the plain path at the end.
-            if ("true".equalsIgnoreCase(MetaDataUtil.readMetaDataString(activity.getApplicationContext(), "SW_CY_BL"))) {
+            if ("true".equalsIgnoreCase(ManifestMetaData.readMetaDataString(activity.getApplicationContext(), "SW_CY_BL"))) {
                 int level;
                 // 29. 获取并调用 public void setLevel(String value) 方法
                 String roleLevel = roleEntity.getRoleLevel();
@@ -275,9 +275,9 @@ public class SWCyCpsSdkImp implements CpsPlugin {
                 Method setLevelMethodForBl = cyRoleBeamClass.getMethod("setLevel", String.class);
                 setLevelMethodForBl.invoke(cyRoleBeam, roleLevel);
 
-                // The flag is stored in UserPrefs under the role id alone. It records that the
+                // The flag is stored in PrefsHelper under the role id alone. It records that the
                 // create report has already been sent for that id.
-                boolean hadCreateRole = UserPrefs.getBooleanValue(activity, roleEntity.getRoleId());
+                boolean hadCreateRole = PrefsHelper.getBooleanValue(activity, roleEntity.getRoleId());
                 // The level check comes first, so it wins over the create case below. The first
                 // event seen for a role at level 2, whatever its type, sends a create report and
                 // then a level-up report. Create events that miss it are not reported, and all
@@ -300,7 +300,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
                     Log.d("SWCyCpsSdkImp", "invokeRoleMethod: 先调用创角...");
                     // The flag is written after the first send returns. If that call throws, the
                     // flag stays unset and the next level-2 event tries again.
-                    UserPrefs.putBooleanValue(activity, roleEntity.getRoleId(), true);
+                    PrefsHelper.putBooleanValue(activity, roleEntity.getRoleId(), true);
 
                     // The same bean object is reused with only its type changed, so both reports
                     // carry identical role fields.
@@ -355,7 +355,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
 
         int payInt = 3;
 
-        String userId = UserPrefs.getUserId(context.getApplicationContext());
+        String userId = PrefsHelper.getUserId(context.getApplicationContext());
 
         String message = String.format("创亿下单上报调用,uid=%s, orderId=%s, realPrice=%s", userId, orderId, realPrice);
 
@@ -492,12 +492,12 @@ public class SWCyCpsSdkImp implements CpsPlugin {
         }
 
         // Sent after the try whatever the SDK outcome. It does not wait for the proxy callback.
-        RequestManager.requestWithDialog(new LogRequest(context.getApplicationContext(), "cycps", "4", message), null, false);
+        RequestManager.requestWithDialog(new AdReportRequest(context.getApplicationContext(), "cycps", "4", message), null, false);
     }
 
     /**
      * Reports a completed payment through the static payLog. A failure code in the callback and
-     * any exception in the try both send an ErrorReport. The exception path also appends the stack
+     * any exception in the try both send a ReportRequest. The exception path also appends the stack
      * trace and the report JSON to the server log (kind "2").
      */
     @Override
@@ -506,7 +506,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
         Log.d("SWCyCpsSdkImp", "pay: orderId = " + orderId);
         Log.d("SWCyCpsSdkImp", "pay: realPrice = " + realPrice);
 
-        String userId = UserPrefs.getUserId(context.getApplicationContext());
+        String userId = PrefsHelper.getUserId(context.getApplicationContext());
 
         String message = String.format("创亿支付上报调用,uid=%s, orderId=%s, realPrice=%s", userId, orderId, realPrice);
 
@@ -636,7 +636,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
 
                             // Sent from inside the callback, so it runs whenever the SDK reports a
                             // non-zero code, separately from the server log below.
-                            ReportSender.sendRequest(new ErrorReport(context, "pay", userId, orderId, realPrice, swPay.getServerId(), swPay.getRoleId(), swPay.getRoleName()));
+                            HttpRequestExecutor.sendRequest(new ReportRequest(context, "pay", userId, orderId, realPrice, swPay.getServerId(), swPay.getRoleId(), swPay.getRoleName()));
                         }
                     }
                     return null;
@@ -652,15 +652,15 @@ public class SWCyCpsSdkImp implements CpsPlugin {
             // The stack trace and report JSON go into message, so the log request below carries
             // them.
             String stackTrace = stackTraceToString(e);
-            ErrorReport errorReporter = new ErrorReport(context, "pay", userId, orderId, realPrice, swPay.getServerId(), swPay.getRoleId(), swPay.getRoleName());
+            ReportRequest errorReporter = new ReportRequest(context, "pay", userId, orderId, realPrice, swPay.getServerId(), swPay.getRoleId(), swPay.getRoleName());
             String reportToApi = errorReporter.toJsonString();
             message = message + ", Exception:" + stackTrace + ",reportToApi:" + reportToApi;
 
-            ReportSender.sendRequest(errorReporter);
+            HttpRequestExecutor.sendRequest(errorReporter);
         }
         // Sent after the try on both success and failure. The callback error report, if any, is
         // sent separately.
-        RequestManager.requestWithDialog(new LogRequest(context.getApplicationContext(), "cycps", "2", message), null, false);
+        RequestManager.requestWithDialog(new AdReportRequest(context.getApplicationContext(), "cycps", "2", message), null, false);
     }
 
     @Override
@@ -674,7 +674,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
     }
 
     /**
-     * Reports the logged-in user id through the static loginLog. Failures send an ErrorReport, and
+     * Reports the logged-in user id through the static loginLog. Failures send a ReportRequest, and
      * the server log (kind "3") is sent after the attempt.
      */
     @Override
@@ -683,7 +683,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
         // Flushed before the SDK check, so a pending report is sent even when the SDK is absent.
         // The field is cleared afterwards, so each value is sent at most once.
         if (!TextUtils.isEmpty(pendingReport)) {
-            RequestManager.requestWithDialog(new LogRequest(activity.getApplicationContext(), "cycps", "0", pendingReport), null, false);
+            RequestManager.requestWithDialog(new AdReportRequest(activity.getApplicationContext(), "cycps", "0", pendingReport), null, false);
             pendingReport = null;
         }
 
@@ -696,7 +696,7 @@ public class SWCyCpsSdkImp implements CpsPlugin {
             return;
         }
 
-        String userId = UserPrefs.getUserId(activity.getApplicationContext());
+        String userId = PrefsHelper.getUserId(activity.getApplicationContext());
         String message = String.format("创亿登录上报调用,uid=%s", userId);
 
         try {
@@ -725,8 +725,8 @@ public class SWCyCpsSdkImp implements CpsPlugin {
                             String msg = (String) getMsgMethod.invoke(resBean);
                             Log.d("SWCyCpsSdkImp", "login: 登录失败，" + msg);
 
-                            ErrorReport errorReporter = new ErrorReport(activity, "login", userId);
-                            ReportSender.sendRequest(errorReporter);
+                            ReportRequest errorReporter = new ReportRequest(activity, "login", userId);
+                            HttpRequestExecutor.sendRequest(errorReporter);
                         }
                     }
                     return null;
@@ -735,19 +735,19 @@ public class SWCyCpsSdkImp implements CpsPlugin {
 
             // 获取 CyCpsSdk 的 loginLog 方法
             Method loginLogMethod = cpsSdkClass.getDeclaredMethod("loginLog", String.class, callbackListenerClass);
-            // loginLog takes the user id from UserPrefs as read above, unchanged.
+            // loginLog takes the user id from PrefsHelper as read above, unchanged.
             loginLogMethod.invoke(null, userId, callbackProxy);
 
         } catch (Exception e) {
             String stackTrace = stackTraceToString(e);
-            ErrorReport errorReporter = new ErrorReport(activity, "login", userId);
+            ReportRequest errorReporter = new ReportRequest(activity, "login", userId);
             String reportToApi = errorReporter.toJsonString();
             message = message + ", Exception:" + stackTrace + ",reportToApi:" + reportToApi;
 
-            ReportSender.sendRequest(errorReporter);
+            HttpRequestExecutor.sendRequest(errorReporter);
         }
         // Reached on success and on exception alike, but not when the SDK is absent.
-        RequestManager.requestWithDialog(new LogRequest(activity.getApplicationContext(), "cycps", "3", message), null, false);
+        RequestManager.requestWithDialog(new AdReportRequest(activity.getApplicationContext(), "cycps", "3", message), null, false);
     }
 
     @Override

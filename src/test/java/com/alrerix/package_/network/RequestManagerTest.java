@@ -1,0 +1,116 @@
+package com.alrerix.package_.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alrerix.clogic.out.ICallback;
+import com.alrerix.core.intro.IntroRequest;
+import com.alrerix.package_.verify.RealNameRequest;
+import com.alrerix.standin.PlatformServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestManagerTest {
+
+    private PlatformServer server;
+    private Activity activity;
+    private String data;
+    private Bundle error;
+
+    private final ICallback<String> callback = new ICallback<String>() {
+        @Override
+        public void onPositive(String d) {
+            data = d;
+        }
+
+        @Override
+        public void onNegative(Bundle b) {
+            error = b;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        server = PlatformServer.start(18088);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 200 && data == null && error == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void replyReachesOnPositiveWithMsgWhileTheLoadingDialogShows() throws Exception {
+        RequestManager.requestWithDialog(new IntroRequest(activity), callback);
+        assertTrue(RequestManager.loadingDialog.isShowing());
+        await();
+
+        JSONObject json = new JSONObject(data);
+        assertEquals("ok", json.getString("msg"));
+        assertTrue(json.getString("loginurl").startsWith("http://127.0.0.1:18088/h5/login?gameid=1001"));
+        assertEquals("1001", server.requests("info", "intro").get(0).get("gameid"));
+        assertFalse(RequestManager.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void stateZeroGoesToOnNegativeWithCodeStateAndMsg() throws Exception {
+        // nobody logged in: the server refuses the real-name check
+        RequestManager.requestWithDialog(new RealNameRequest(activity, "张三", "110101199001011234"), callback, false);
+        await();
+
+        assertEquals(1, error.getInt("code"));
+        assertEquals(0, error.getInt("state"));
+        assertEquals("用户未登录", error.getString("errorMessage"));
+    }
+
+    @Test
+    public void wrongSignGoesToOnNegative() throws Exception {
+        server.route("info", "intro", new PlatformServer.Route() {
+            @Override
+            public Map<String, String> answer(Map<String, String> params) {
+                Map<String, String> d = new HashMap<>();
+                d.put("loginurl", "x");
+                d.put("sign", "0123456789abcdef0123456789abcdef");
+                return d;
+            }
+        });
+        RequestManager.requestWithDialog(new IntroRequest(activity), callback, false);
+        await();
+
+        assertTrue(error.getString("errorMessage").startsWith("数据验证失败"));
+    }
+
+    @Test
+    public void noServerGivesTheTranslatedMessage() throws Exception {
+        server.stop();
+        RequestManager.requestWithDialog(new IntroRequest(activity), callback, false);
+        await();
+
+        assertEquals(-1, error.getInt("code"));
+        assertEquals("连接失败，请检查设备网络连接状态", error.getString("errorMessage"));
+    }
+}

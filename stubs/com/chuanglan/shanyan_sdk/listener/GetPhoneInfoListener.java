@@ -1,0 +1,7 @@
+// Stand-in for the ShanYan one-key login SDK's listener com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener
+// (ShanYanSdkImp answers it through a dynamic proxy: code, result text).
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}
