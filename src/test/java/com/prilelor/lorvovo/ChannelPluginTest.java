@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.AlreRix;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.package_.base.AutoLoginDialog;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.package_.util.PrefsHelper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -147,8 +149,8 @@ public class ChannelPluginTest {
         JSONObject account = get("ct=user&ac=tokenLogin&username=player1&token=t1");
         account.put("vsign", "forged");
         SdkNetActivity.dispatchUrl(loginPage(), "suwanclient:loginCallback?" + account);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
-        assertEquals(SdkNetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the login starts again: the page kept the account, so it is offered for auto login
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AutoLoginDialog, 0);
         assertEquals(1, server.requests("dcproxy", "authLogin").size());
         assertNull(PrileLorConfig.sUid);
     }

@@ -1,0 +1,303 @@
+package com.alrerix.cbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.package_.base.AutoLoginDialog;
+import com.alrerix.package_.base.ExitDialog;
+import com.alrerix.package_.dialog2.DevicePermissionDialog;
+import com.alrerix.package_.dialog2.PrivacyDialog;
+import com.alrerix.package_.dialog2.PrivacyLayout;
+import com.alrerix.package_.realname.RealNameDialog;
+import com.alrerix.package_.util.GameSession;
+import com.alrerix.package_.util.PrefsHelper;
+import com.alrerix.package_.util.ToastHelper;
+import com.alrerix.sdk.callback.SWCallback;
+import com.alrerix.sdk.entity.SWError;
+import com.alrerix.sdk.entity.SWInitEntity;
+import com.alrerix.sdk.entity.response.ResponseLoginData;
+import com.alrerix.standin.PlatformServer;
+import com.lorvovo.boksdkproject.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+/** Jobs 2, 3, 4, 7, 10, 11 and 14: the SDK's core through SWOutSdk as a game calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkCoreTest {
+
+    private PlatformServer server;
+    private MainActivity activity;
+
+    /** What a game callback received: "ok", "fail <code> <message>", or null while waiting. */
+    private static class Result<T> implements SWCallback<T> {
+        String state;
+        T value;
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+            state = "ok";
+        }
+
+        @Override
+        public void onFail(SWError error) {
+            state = "fail " + error.getCode() + " " + error.getMessage();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = PlatformServer.start(18088);
+        SWOutSdk.instance = null;
+        GameSession.instance = null;
+        ToastHelper.lastToastTime = 0;
+        PrefsHelper.prefs = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Init with both first-run questions already answered (the permission flag, job 14). */
+    private void initAnswered() throws Exception {
+        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        SWOutSdk.getInstance().setNeedRequirePermission(true);
+        final Result<Void> init = new Result<>();
+        SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);
+        await(() -> init.state != null);
+        assertEquals("ok", init.state);
+    }
+
+    private SdkNetActivity nextPage() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SdkNetActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SdkNetActivity.class, intent).setup().get();
+    }
+
+    private Result<ResponseLoginData> loginThroughPage() throws Exception {
+        Result<ResponseLoginData> login = new Result<>();
+        SWOutSdk.getInstance().login(activity, login);
+        SdkNetActivity page = nextPage();
+        String json = "{\"rid\":\"20001\",\"username\":\"player1\",\"token\":\"tk1\",\"time\":\"1700000000\","
+                + "\"isnew\":\"1\",\"vsign\":\"vs1\",\"age\":\"20\",\"adult\":1,\"loginType\":\"1\",\"password\":\"pw\"}";
+        SdkNetActivity.dispatchUrl(page, "suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));
+        await(() -> login.state != null);
+        return login;
+    }
+
+    @Test
+    public void initAsksBothFirstRunQuestionsThenKeepsWhatTheServerSent() throws Exception {
+        Result<Void> init = new Result<>();
+        SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DevicePermissionDialog) ShadowDialog.getLatestDialog()).promptView.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog);
+        findPrivacyLayout(privacy).agreeButton.performClick();
+        await(() -> init.state != null);
+
+        assertEquals("ok", init.state);
+        assertTrue(SWOutSdk.getInstance().needRequirePermission());
+        assertTrue(PrefsHelper.isNeedShowFetchAndroidIdAndMac(activity));
+        assertEquals("60", GameSession.getInstance().getAccount().getTimePoint());
+        assertTrue(GameSession.getInstance().getExtraInfo().getCenterUrl().contains("/h5/center"));
+        assertEquals(2, GameSession.getInstance().getItemList().size());
+        assertEquals("1001", GameSession.getInstance().params.get("gameid"));
+    }
+
+    private static PrivacyLayout findPrivacyLayout(Dialog dialog) {
+        android.view.ViewGroup content = dialog.findViewById(android.R.id.content);
+        return (PrivacyLayout) content.getChildAt(0);
+    }
+
+    @Test
+    public void initRefusedByTheServerReachesOnFailWithItsMessage() throws Exception {
+        server.route("system", "init", p -> {
+            throw new Exception("游戏维护中");
+        });
+        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        SWOutSdk.getInstance().setNeedRequirePermission(true);
+        Result<Void> init = new Result<>();
+        SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);
+        await(() -> init.state != null);
+
+        assertEquals("fail 1 游戏维护中", init.state);
+        assertEquals("游戏维护中", ShadowToast.getTextOfLatestToast());
+        assertNull(GameSession.getInstance().getAccount());
+    }
+
+    @Test
+    public void loginThroughTheH5PageGivesTheGameItsLoginData() throws Exception {
+        initAnswered();
+        Result<ResponseLoginData> login = loginThroughPage();
+
+        assertEquals("ok", login.state);
+        assertEquals("20001", login.value.getUid());
+        assertEquals("player1", login.value.getUsername());
+        assertEquals("1", login.value.getIsNew());
+        assertEquals(20, login.value.getAge());
+        assertEquals("vs1", login.value.getVsign());
+        assertEquals("1700000000", login.value.getTime());
+        assertEquals("20001", GameSession.getInstance().getUser().getUserId());
+        assertTrue(PrefsHelper.getString(activity, "SW_saving_accounts").contains("\"username\":\"player1\""));
+    }
+
+    @Test
+    public void anEmptyLoginPayloadFromThePageOnlyToasts() throws Exception {
+        initAnswered();
+        Result<ResponseLoginData> login = new Result<>();
+        SWOutSdk.getInstance().login(activity, login);
+        SdkNetActivity.dispatchUrl(nextPage(), "suwanclient:loginCallback?");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("登录信息没有返回", ShadowToast.getTextOfLatestToast());
+        assertNull(login.state);
+    }
+
+    @Test
+    public void loginAskedBeforeInitOpensTheLoginPageOnceInitIsDone() throws Exception {
+        Result<ResponseLoginData> login = new Result<>();
+        SWOutSdk.getInstance().login(activity, login);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        initAnswered();
+        assertNotNull(nextPage());
+    }
+
+    @Test
+    public void autoLoginWithASavedAccountLogsInByToken() throws Exception {
+        initAnswered();
+        PrefsHelper.putStringValue(activity, "SW_saving_accounts",
+                "[{\"username\":\"saved1\",\"token\":\"tok-saved\",\"autoLogin\":\"true\"}]");
+        Result<ResponseLoginData> login = new Result<>();
+        SWOutSdk.getInstance().login(activity, login);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
+        await(() -> login.state != null);
+
+        assertEquals("ok", login.state);
+        assertEquals("saved1", login.value.getUsername());
+        assertTrue(server.isLoginSign(login.value.getUid(), login.value.getTime(), login.value.getVsign()));
+        assertEquals(1, server.requests("user", "tokenLogin").size());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndThePageFiresTheLogoutListener() throws Exception {
+        initAnswered();
+        loginThroughPage();
+        Result<Void> listener = new Result<>();
+        SWOutSdk.getInstance().setLogoutListener(activity, listener);
+        Result<Void> logout = new Result<>();
+        SWOutSdk.getInstance().logOut(activity, logout);
+
+        assertEquals("ok", logout.state);
+        assertNull(GameSession.getInstance().getUser());
+        assertTrue(PrefsHelper.getString(activity, "SW_saving_accounts").contains("\"autoLogin\":\"false\""));
+        assertNull(listener.state);
+
+        SWOutSdk.getInstance().openUserCenter(activity);
+        SdkNetActivity.dispatchUrl(nextPage(), "suwanclient:logout?{}");
+        assertEquals("ok", listener.state);
+    }
+
+    @Test
+    public void userCentreOpensTheUrlFromIntro() throws Exception {
+        initAnswered();
+        SWOutSdk.getInstance().openUserCenter(activity);
+        SdkNetActivity page = nextPage();
+
+        String loaded = shadowOf(SdkNetActivity.getWebView(page)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(GameSession.getInstance().getExtraInfo().getNormalCenterUrl() + "&param={"));
+    }
+
+    @Test
+    public void exitConfirmedOnTheFallbackDialogEndsTheApp() throws Exception {
+        assertTrue(SWOutSdk.getInstance().hasExitGameDialog(activity));
+        SWOutSdk.getInstance().showExitGameDialog(activity);
+        ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
+        // the exit page fails to load: the native confirm takes its place
+        dialog.webClient.onReceivedHttpError(dialog.webView, null, null);
+        SecurityManager previous = System.getSecurityManager();
+        final int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            dialog.confirmButton.performClick();
+        } finally {
+            System.setSecurityManager(previous);
+        }
+
+        assertEquals(0, exitStatus[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void realNameChecksItsFieldsThenVerifiesWithTheServer() throws Exception {
+        initAnswered();
+        loginThroughPage();
+        Result<Bundle> status = new Result<>();
+        SWOutSdk.getInstance().h5Init(activity, new SWInitEntity(), status);
+        await(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
+        RealNameDialog dialog = (RealNameDialog) ShadowDialog.getLatestDialog();
+
+        dialog.contentView.submitButton.performClick();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests("user", "realNameState").size());
+
+        dialog.contentView.nameInput.setText("张三");
+        dialog.contentView.idInput.setText("110101199001011234");
+        dialog.contentView.submitButton.performClick();
+        await(() -> status.state != null);
+
+        assertEquals("ok", status.state);
+        assertEquals(1, status.value.getInt("state"));
+        assertFalse(dialog.isShowing());
+        Result<Bundle> info = new Result<>();
+        SWOutSdk.getInstance().getRealNameInfo(activity, info);
+        await(() -> info.state != null);
+        assertTrue(info.value.getInt("age") >= 30);
+    }
+}
