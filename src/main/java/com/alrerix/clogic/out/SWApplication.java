@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alrerix.core.channel.CpsManager;
 import com.alrerix.core.paydb.DatabaseHolder;
+import com.alrerix.internal.plugin.CrashReporter;
 import com.alrerix.internal.plugin.SdkDispatcher;
 import com.alrerix.package_.jsonrequest.ActivityCallback;
 import com.alrerix.package_.util.GameSession;
@@ -56,5 +57,7 @@ public class SWApplication extends Application {
             }
         }
         DatabaseHolder.getInstance().initDatabase(this);
+        // 主线程未捕获的异常上报后继续运行
+        CrashReporter.guardMainLooper();
     }
 }

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.alrerix.clogic.out.ICallback;
 import com.alrerix.core.intro.IntroRequest;
-import com.alrerix.package_.verify.RealNameRequest;
+import com.alrerix.core.tokenlogin.TokenLoginRequest;
 import com.alrerix.standin.PlatformServer;
 
 import org.json.JSONObject;
@@ -78,13 +78,13 @@ public class RequestManagerTest {
 
     @Test
     public void stateZeroGoesToOnNegativeWithCodeStateAndMsg() throws Exception {
-        // nobody logged in: the server refuses the real-name check
-        RequestManager.requestWithDialog(new RealNameRequest(activity, "张三", "110101199001011234"), callback, false);
+        // a saved account whose token is gone: the server refuses the token login
+        RequestManager.requestWithDialog(new TokenLoginRequest(activity, "bob", ""), callback, false);
         await();
 
         assertEquals(1, error.getInt("code"));
         assertEquals(0, error.getInt("state"));
-        assertEquals("用户未登录", error.getString("errorMessage"));
+        assertEquals("登录状态已失效，请重新登录", error.getString("errorMessage"));
     }
 
     @Test

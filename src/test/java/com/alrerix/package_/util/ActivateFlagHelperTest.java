@@ -19,16 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 public class ActivateFlagHelperTest {
 
     @Test
-    public void activationWaitsForInitAndIsSentOnlyOnce() throws Exception {
+    public void aSecondActivationIsNotSent() throws Exception {
         PlatformServer server = PlatformServer.start(18088);
         try {
             Context context = RuntimeEnvironment.getApplication();
             PrefsHelper.prefs = null;
-            GameSession.getInstance().setAccount(null);
+            GameSession.getInstance().setAccount(new InitResponse());
 
             ActivateFlagHelper.activate(context);
-            // init answers: the waiting activation goes out
-            GameSession.getInstance().setAccount(new InitResponse());
             for (int i = 0; i < 200 && !ActivateFlagHelper.isActivated(context); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -25,6 +25,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.clogic.in.h5.LoginCustomerServiceCallback;
+import com.alrerix.clogic.in.h5.UserCenterCustomerServiceCallback;
 import com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp;
 import com.alrerix.clogic.out.AdCallbackAdapter;
 import com.alrerix.clogic.out.IAdCallback;
@@ -48,6 +50,7 @@ import com.alrerix.core.paydb.DatabaseHolder;
 import com.alrerix.core.paydb.PayEntity;
 import com.alrerix.core.intro.NetParams;
 import com.alrerix.core.register.RegisterReportRequest;
+import com.alrerix.package_.service.CustomerServiceRequest;
 import com.alrerix.package_.web.WebPageView;
 
 import java.io.UnsupportedEncodingException;
@@ -700,7 +703,8 @@ public class SdkNetActivity extends Activity {
     }
 
     public final void openService() {
-
+        RequestManager.requestWithDialog(new CustomerServiceRequest(this), pageType == 0
+                ? new LoginCustomerServiceCallback(this) : new UserCenterCustomerServiceCallback(this));
     }
 
     public final String getCurrentTime() {

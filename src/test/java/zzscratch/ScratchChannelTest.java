@@ -1,0 +1,216 @@
+package zzscratch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.clogic.in.AlreRix;
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.package_.base.AutoLoginDialog;
+import com.alrerix.package_.util.GameSession;
+import com.alrerix.package_.util.ManifestMetaData;
+import com.alrerix.package_.util.PrefsHelper;
+import com.alrerix.standin.PayRoutes;
+import com.alrerix.standin.PlatformServer;
+import com.dcproxy.framework.PrileLorConfig;
+import com.dcproxy.framework.bean.DcPayParam;
+import com.dcproxy.framework.util.PlatformConfig;
+import com.dcproxy.openapi.JyslSDK;
+import com.lorvovo.boksdkproject.MainActivity;
+import com.prilelor.lorvovo.plugin.ProxyPayPlugin;
+import com.prilelor.lorvovo.plugin.ProxyUserPlugin;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Job 20: the channel plug-in, driven as the aggregator framework (its stand-in) drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScratchChannelTest {
+
+    private PlatformServer server;
+    private MainActivity activity;
+    private String base;
+    private final ProxyUserPlugin user = new ProxyUserPlugin();
+    private final ProxyPayPlugin payPlugin = new ProxyPayPlugin();
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = PlatformServer.start(18088);
+        SWOutSdk.instance = null;
+        GameSession.instance = null;
+        PrefsHelper.prefs = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the first-run permission and privacy dialogs were confirmed before
+        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        PrefsHelper.putBooleanValue(activity, AlreRix.PRIVACY_KEY, true);
+        base = ManifestMetaData.readMetaDataString(activity, "SW_BASE_URL");
+        PlatformConfig.getInstance().setData("DC_SERVER_URL", base);
+        PlatformConfig.getInstance().setData("JYSL_GAMEID", "77");
+        PrileLorConfig.getInstance().setIsInit(false);
+        PrileLorConfig.sUid = null;
+        JyslSDK.getInstance().init(activity, user, payPlugin, (code, data) -> results.add(code + " " + data));
+        user.onCreate(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done, int step) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private JSONObject get(String query) throws Exception {
+        InputStream in = new URL(base + query).openStream();
+        return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data");
+    }
+
+    private void init() throws Exception {
+        user.IninSDK();
+        waitFor(() -> !results.isEmpty(), 0);
+    }
+
+    /** Login up to the H5 login page, whose part the test plays with a sign-in at the server. */
+    private SdkNetActivity loginPage() throws Exception {
+        user.login();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SdkNetActivity.class.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(SdkNetActivity.class, page).setup().get();
+    }
+
+    private void login() throws Exception {
+        JSONObject account = get("ct=user&ac=tokenLogin&username=player1&token=t1");
+        SdkNetActivity.dispatchUrl(loginPage(), "suwanclient:loginCallback?" + account);
+        waitFor(() -> PrileLorConfig.sUid != null, 0);
+    }
+
+    private DcPayParam payParam() {
+        DcPayParam param = new DcPayParam();
+        param.setProductId("gold60");
+        param.setProductName("60元宝");
+        param.setPrice(6);
+        param.setRoleId("r1");
+        param.setServerId("s1");
+        param.setCpBill("cp-1");
+        return param;
+    }
+
+    @Test
+    public void scratchNotiLogoutBack() throws Exception {
+        init();
+        login();
+        results.clear();
+        DcPayParam param = payParam();
+        payPlugin.pay(param);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
+        shadowOf(activity).getNextStartedActivity();
+        ProxyPayPlugin.notiServer(param, "acc", param.getOrderID(), "x", "6", "wx");
+        waitFor(() -> !results.isEmpty(), 0);
+        System.out.println("SCRATCH noti " + results);
+        results.clear();
+        com.dcproxy.framework.bean.DcRoleParam role = new com.dcproxy.framework.bean.DcRoleParam();
+        role.setRoleId("r1"); role.setServerId("s1"); role.setRoleLevel(3);
+        PrileLorConfig.onEnterRoleInfo = role;
+        user.enterGame();
+        PrileLorConfig.onCreateRoleInfo = role; user.createRole();
+        PrileLorConfig.onLevelUpRoleInfo = role; user.roleUpLevel();
+        user.onStart(); user.onResume(); user.onPause(); user.onStop(); user.onRestart(); user.onNewIntent(new Intent()); user.onActivityResult(1,1,null);
+        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        System.out.println("SCRATCH roles " + server.requests("role", "login").size() + server.requests("role", "create").size() + server.requests("role", "level").size());
+        user.logout();
+        waitFor(() -> !results.isEmpty(), 0);
+        System.out.println("SCRATCH logout " + results + " login " + PrileLorConfig.getInstance().isLogin());
+        System.out.println("SCRATCH back " + user.onBackPressed() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void initAnswersCodeOneWithTheFrameworkIdsAndASecondInitIsIgnored() throws Exception {
+        init();
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("1 "));
+        assertEquals("77", new JSONObject(results.get(0).substring(2)).getString("game_id"));
+
+        user.IninSDK();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertEquals(1, server.requests("system", "init").size() + server.requests("system", "fusionInit").size());
+    }
+
+    @Test
+    public void loginIsCheckedByTheAggregatorServerAndKeptAsTheFrameworkUser() throws Exception {
+        init();
+        login();
+        String rid = server.requests("dcproxy", "authLogin").get(0).get("mUid");
+        assertEquals("dc" + rid, PrileLorConfig.sUid);
+        assertTrue(PrileLorConfig.getInstance().isLogin());
+    }
+
+    @Test
+    public void aRefusedTokenCheckOpensTheLoginAgain() throws Exception {
+        init();
+        JSONObject account = get("ct=user&ac=tokenLogin&username=player1&token=t1");
+        account.put("vsign", "forged");
+        SdkNetActivity.dispatchUrl(loginPage(), "suwanclient:loginCallback?" + account);
+        // the login starts again: the page kept the account, so it is offered for auto login
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AutoLoginDialog, 0);
+        assertEquals(1, server.requests("dcproxy", "authLogin").size());
+        assertNull(PrileLorConfig.sUid);
+    }
+
+    @Test
+    public void payGetsAnAggregatorOrderAndAnswersCodeNineWhenPaid() throws Exception {
+        init();
+        login();
+        results.clear();
+        payPlugin.pay(payParam());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
+        SdkNetActivity payCentre = Robolectric.buildActivity(SdkNetActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(GameSession.getInstance().getPayOrder().getOrderId().startsWith("DC"));
+
+        // the pay centre page's part: it makes the order, the user pays, the page tells the app
+        String cno = get("ct=pay&ac=order&productid=gold60&paytype=wx").getString("cno");
+        assertTrue(PayRoutes.markPaid(cno));
+        SdkNetActivity.dispatchUrl(payCentre, "suwanclient:order?{\"cno\":\"" + cno + "\",\"price\":\"6.00\",\"payType\":\"wx\"}");
+        SdkNetActivity.dispatchUrl(payCentre, "suwanclient:closePayCenter?{\"goPaySuccess\":\"1\",\"cno\":\"" + cno + "\"}");
+        waitFor(() -> !results.isEmpty(), 1);
+        assertTrue(results.get(0).startsWith("9 "));
+    }
+
+    @Test
+    public void anOrderIdRefusedByTheAggregatorAnswersCodeEleven() throws Exception {
+        init();
+        results.clear();
+        // no login at this aggregator server: it does not know the uid the plug-in sends
+        payPlugin.pay(payParam());
+        waitFor(() -> !results.isEmpty(), 0);
+        assertTrue(results.get(0).startsWith("11 "));
+        assertEquals(1, server.requests("dcproxy", "orderId").size());
+    }
+}
