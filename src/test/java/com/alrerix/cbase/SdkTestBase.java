@@ -1,0 +1,108 @@
+package com.alrerix.cbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.package_.util.GameSession;
+import com.alrerix.package_.util.PrefsHelper;
+import com.alrerix.package_.util.ToastHelper;
+import com.alrerix.sdk.callback.SWCallback;
+import com.alrerix.sdk.entity.SWError;
+import com.alrerix.sdk.entity.SWInitEntity;
+import com.alrerix.sdk.entity.response.ResponseLoginData;
+import com.alrerix.standin.PlatformServer;
+import com.lorvovo.boksdkproject.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+/**
+ * Plays the game (and the H5 page) for the SDK tests: the stand-in server, the demo app, init and login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected PlatformServer server;
+    protected MainActivity activity;
+
+    /** What a game callback received: "ok", "fail <code> <message>", or null while waiting. */
+    protected static class Result<T> implements SWCallback<T> {
+        String state;
+        T value;
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+            state = "ok";
+        }
+
+        @Override
+        public void onFail(SWError error) {
+            state = "fail " + error.getCode() + " " + error.getMessage();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = PlatformServer.start(18088);
+        SWOutSdk.instance = null;
+        GameSession.instance = null;
+        ToastHelper.lastToastTime = 0;
+        PrefsHelper.prefs = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Init with both first-run questions already answered (the permission flag, job 14). */
+    protected void initAnswered() throws Exception {
+        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        SWOutSdk.getInstance().setNeedRequirePermission(true);
+        final Result<Void> init = new Result<>();
+        SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);
+        await(() -> init.state != null);
+        assertEquals("ok", init.state);
+    }
+
+    protected SdkNetActivity nextPage() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SdkNetActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SdkNetActivity.class, intent).setup().get();
+    }
+
+    protected Result<ResponseLoginData> loginThroughPage() throws Exception {
+        Result<ResponseLoginData> login = new Result<>();
+        SWOutSdk.getInstance().login(activity, login);
+        SdkNetActivity page = nextPage();
+        String json = "{\"rid\":\"20001\",\"username\":\"player1\",\"token\":\"tk1\",\"time\":\"1700000000\","
+                + "\"isnew\":\"1\",\"vsign\":\"vs1\",\"age\":\"20\",\"adult\":1,\"loginType\":\"1\",\"password\":\"pw\"}";
+        SdkNetActivity.dispatchUrl(page, "suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));
+        await(() -> login.state != null);
+        return login;
+    }
+}
