@@ -7,7 +7,6 @@
 // Registered by PlatformServer.
 package com.alrerix.standin;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,53 +21,40 @@ public class DcProxyRoutes {
         final AtomicInteger ids = new AtomicInteger(50000);
 
         server.route("dcproxy", "authLogin", p -> {
-            String uid = get(p, "mUid");
-            if (uid.isEmpty() || !server.isLoginSign(uid, get(p, "mTime"), get(p, "mVsign"))) {
+            String uid = PlatformServer.get(p, "mUid");
+            if (uid.isEmpty() || !server.isLoginSign(uid, PlatformServer.get(p, "mTime"), PlatformServer.get(p, "mVsign"))) {
                 throw new IllegalArgumentException("token验证失败");
             }
             String userId = "dc" + uid;
-            String token = PlatformServer.md5(userId + get(p, "mTime") + ids.incrementAndGet());
+            String token = PlatformServer.md5(userId + PlatformServer.get(p, "mTime") + ids.incrementAndGet());
             users.put(userId, token);
-            return data("user_id", userId, "token", token, "username", userId);
+            return PlatformServer.data("user_id", userId, "token", token, "username", userId);
         });
         server.route("dcproxy", "orderId", p -> {
-            String userId = get(p, "userID");
+            String userId = PlatformServer.get(p, "userID");
             if (!users.containsKey(userId)) {
                 throw new IllegalArgumentException("用户未登录");
             }
-            if (get(p, "productId").isEmpty()) {
+            if (PlatformServer.get(p, "productId").isEmpty()) {
                 throw new IllegalArgumentException("商品ID为空");
             }
             String orderId = "DC" + ids.incrementAndGet();
             orders.put(orderId, userId);
-            return data("orderId", orderId, "payType", "1", "money", get(p, "money"), "cpBill", get(p, "cpBill"));
+            return PlatformServer.data("orderId", orderId, "payType", "1", "money", PlatformServer.get(p, "money"), "cpBill", PlatformServer.get(p, "cpBill"));
         });
         server.route("dcproxy", "payNotice", p -> {
-            String orderId = get(p, "orderId");
+            String orderId = PlatformServer.get(p, "orderId");
             String userId = orders.get(orderId);
-            if (userId == null || !userId.equals(get(p, "user_id"))) {
+            if (userId == null || !userId.equals(PlatformServer.get(p, "user_id"))) {
                 throw new IllegalArgumentException("订单不存在");
             }
-            return data("orderId", orderId, "user_id", userId, "status", "1");
+            return PlatformServer.data("orderId", orderId, "user_id", userId, "status", "1");
         });
         server.route("/api", "", p -> {
-            if (!"log".equals(get(p, "act"))) {
+            if (!"log".equals(PlatformServer.get(p, "act"))) {
                 throw new IllegalArgumentException("unknown act");
             }
-            return data("logid", String.valueOf(ids.incrementAndGet()), "type", get(p, "type"), "openid", get(p, "openid"));
+            return PlatformServer.data("logid", String.valueOf(ids.incrementAndGet()), "type", PlatformServer.get(p, "type"), "openid", PlatformServer.get(p, "openid"));
         });
-    }
-
-    private static String get(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null ? "" : v;
-    }
-
-    private static Map<String, String> data(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

@@ -31,7 +31,7 @@ public class PayRoutes {
             if (product == null) {
                 throw new IllegalArgumentException("商品不存在");
             }
-            return data("productid", id, "productname", product[0], "price", product[1], "param", id);
+            return PlatformServer.data("productid", id, "productname", product[0], "price", product[1], "param", id);
         });
         server.route("pay", "order", p -> {
             String id = p.get("productid");
@@ -41,8 +41,8 @@ public class PayRoutes {
             }
             String payType = p.get("paytype") == null ? "" : p.get("paytype");
             String cno = "SW" + numbers.incrementAndGet();
-            orders.put(cno, data("productid", id, "price", product[1], "paytype", payType, "paytime", ""));
-            return data("cno", cno, "price", product[1], "paytype", payType,
+            orders.put(cno, PlatformServer.data("productid", id, "price", product[1], "paytype", payType, "paytime", ""));
+            return PlatformServer.data("cno", cno, "price", product[1], "paytype", payType,
                     "url", p.get("_origin") + "/h5/cashier?cno=" + cno + "&paytype=" + payType);
         });
         server.route("pay", "statusNew", p -> {
@@ -52,7 +52,7 @@ public class PayRoutes {
             }
             boolean paid = !order.get("paytime").isEmpty();
             // report: the purchase reports the SDK sends, {money, delay in seconds}
-            return data("status", paid ? "2" : "1", "price", order.get("price"), "paytime", order.get("paytime"),
+            return PlatformServer.data("status", paid ? "2" : "1", "price", order.get("price"), "paytime", order.get("paytime"),
                     "paytype", order.get("paytype"),
                     "report", paid ? "[{\"money\":\"" + order.get("price") + "\",\"delay\":\"0\"}]" : "");
         });
@@ -66,13 +66,5 @@ public class PayRoutes {
         }
         order.put("paytime", String.valueOf(System.currentTimeMillis() / 1000));
         return true;
-    }
-
-    private static Map<String, String> data(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }
