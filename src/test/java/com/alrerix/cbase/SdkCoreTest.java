@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.clogic.in.task.SWVideoActivity;
 import com.alrerix.package_.base.AutoLoginDialog;
 import com.alrerix.package_.base.ExitDialog;
 import com.alrerix.package_.dialog2.DevicePermissionDialog;
@@ -25,12 +26,13 @@ import com.alrerix.sdk.entity.response.ResponseLoginData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** Jobs 2, 3, 4, 7, 10, 11 and 14: the SDK's core through SWOutSdk as a game calls it. */
+/** Jobs 2, 3, 4, 7, 10, 11, 14 and 17's activation login: the SDK's core through SWOutSdk as a game calls it. */
 public class SdkCoreTest extends SdkTestBase {
 
     @Test
@@ -57,6 +59,32 @@ public class SdkCoreTest extends SdkTestBase {
     private static PrivacyLayout findPrivacyLayout(Dialog dialog) {
         android.view.ViewGroup content = dialog.findViewById(android.R.id.content);
         return (PrivacyLayout) content.getChildAt(0);
+    }
+
+    @Test
+    public void withAVideoPathInitPlaysTheVideoOnceBeforeTheGameHearsOfIt() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("SW_VIDEO_PATH", "splash.mp4");
+        SWOutSdk.getInstance().onCreate(activity);
+        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        SWOutSdk.getInstance().setNeedRequirePermission(true);
+        Result<Void> init = new Result<>();
+        SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult video = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1028, video.requestCode);
+        assertNull(init.state);
+
+        SWVideoActivity screen = Robolectric.buildActivity(SWVideoActivity.class, video.intent).setup().get();
+        screen.splashLayout.skipButton.performClick();
+        assertTrue(screen.isFinishing());
+        SWOutSdk.getInstance().onActivityResult(1028, shadowOf(screen).getResultCode(), null, activity);
+        assertEquals("ok", init.state);
+
+        Result<Void> again = new Result<>();
+        SWOutSdk.getInstance().init(activity, new SWInitEntity(), again);
+        await(() -> again.state != null);
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
 
     @Test
@@ -88,6 +116,7 @@ public class SdkCoreTest extends SdkTestBase {
         assertEquals("vs1", login.value.getVsign());
         assertEquals("1700000000", login.value.getTime());
         assertEquals("20001", GameSession.getInstance().getUser().getUserId());
+        await(() -> !server.requests("system", "activateLogin").isEmpty());
         assertTrue(PrefsHelper.getString(activity, "SW_saving_accounts").contains("\"username\":\"player1\""));
     }
 
