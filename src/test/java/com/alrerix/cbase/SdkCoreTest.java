@@ -159,7 +159,7 @@ public class SdkCoreTest extends SdkTestBase {
     }
 
     @Test
-    public void logoutClearsTheUserAndThePageFiresTheLogoutListener() throws Exception {
+    public void logoutClearsTheUserThePageFiresTheLogoutListenerAndLoginWorksAgain() throws Exception {
         initAnswered();
         loginThroughPage();
         Result<Void> listener = new Result<>();
@@ -175,6 +175,10 @@ public class SdkCoreTest extends SdkTestBase {
         SWOutSdk.getInstance().openUserCenter(activity);
         SdkNetActivity.dispatchUrl(nextPage(), "suwanclient:logout?{}");
         assertEquals("ok", listener.state);
+
+        // logging in again: the activation login of the first login is not sent twice
+        assertEquals("ok", loginThroughPage().state);
+        assertEquals(1, server.requests("system", "activateLogin").size());
     }
 
     @Test

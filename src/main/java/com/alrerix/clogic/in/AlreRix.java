@@ -41,8 +41,10 @@ import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.realname.RealNameDialog;
 import com.alrerix.package_.sensor.SensorPoller;
 import com.alrerix.package_.service.CustomerServiceRequest;
+import com.alrerix.package_.util.ActivateLoginFlagUtil;
 import com.alrerix.package_.util.AppProcessKiller;
 import com.alrerix.package_.util.GameSession;
+import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.package_.util.PermissionUtil;
 import com.alrerix.package_.util.PrefsHelper;
 import com.alrerix.package_.verify.AgeVerifyData;
@@ -176,7 +178,11 @@ public class AlreRix implements ActivityPlugin {
             @Override
             public void onPositive(SWUser user) {
                 callback.onPositive(user);
-                new ActivityTask(null, activity).run();
+                // the activation login goes out until it has succeeded once for this game and ad id
+                String activated = ManifestMetaData.getGameId(activity) + ManifestMetaData.getAdId(activity);
+                if (!activated.equals(ActivateLoginFlagUtil.getActivateLoginFlag(activity))) {
+                    new ActivityTask(null, activity).run();
+                }
             }
 
             @Override
