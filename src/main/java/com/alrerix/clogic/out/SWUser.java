@@ -29,10 +29,6 @@ public class SWUser {
         this.userName = userName;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }

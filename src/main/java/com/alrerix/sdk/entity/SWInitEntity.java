@@ -6,10 +6,6 @@ package com.alrerix.sdk.entity;
 public class SWInitEntity {
     private boolean debug;
 
-    public boolean getDebug() {
-        return debug;
-    }
-
     public void setDebug(boolean debug) {
         this.debug = debug;
     }
