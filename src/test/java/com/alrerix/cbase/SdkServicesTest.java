@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.sdknet.opengame.SWGameActivity;
+import com.alrerix.package_.sensor.SensorPoller;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.sdk.entity.SWRoleEntity;
 
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** Jobs 5, 8, 9, 12 and 17's register report, each from SWOutSdk (or the H5 bridge) as it starts. */
+/** Jobs 5, 8, 9, 12, 15's online reports and 17's register report, each from SWOutSdk (or the H5 bridge) as it starts. */
 public class SdkServicesTest extends SdkTestBase {
 
     private SWRoleEntity role(String type) {
@@ -126,5 +127,22 @@ public class SdkServicesTest extends SdkTestBase {
         Thread.sleep(300);
 
         assertEquals(1, server.requests("user", "registerReport").size());
+    }
+
+    @Test
+    public void onlineReportsRunFromResumeAfterLoginUntilStop() throws Exception {
+        SWOutSdk.getInstance().onCreate(activity);
+        initAnswered();
+        SWOutSdk.getInstance().onResume(activity);
+        assertNull(SensorPoller.getInstance(activity).timer);
+
+        loginThroughPage();
+        SWOutSdk.getInstance().onResume(activity);
+        await(() -> !server.requests("message", "logsTimePoint").isEmpty());
+        assertEquals("online", server.requests("message", "logsTimePoint").get(0).get("point"));
+        assertEquals("20001", server.requests("message", "logsTimePoint").get(0).get("rid"));
+
+        SWOutSdk.getInstance().onStop(activity);
+        assertNull(SensorPoller.getInstance(activity).timer);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.package_.sensor.SensorPoller;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.PrefsHelper;
 import com.alrerix.package_.util.ToastHelper;
@@ -60,11 +61,13 @@ public abstract class SdkTestBase {
         GameSession.instance = null;
         ToastHelper.lastToastTime = 0;
         PrefsHelper.prefs = null;
+        SensorPoller.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
+        SensorPoller.getInstance(activity).stopPolling();
         server.stop();
     }
 
