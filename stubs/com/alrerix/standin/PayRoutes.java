@@ -19,7 +19,7 @@ public class PayRoutes {
         PRODUCTS.put("common.pay.gold60", new String[]{"60元宝", "6.00"});
     }
 
-    /** order number -> order (productid, price, paytype, paytime; paytime empty while unpaid) */
+    /** order number -> order (rid, productid, price, paytype, paytime; paytime empty while unpaid) */
     private static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private static final AtomicInteger numbers = new AtomicInteger(1000);
 
@@ -41,7 +41,7 @@ public class PayRoutes {
             }
             String payType = p.get("paytype") == null ? "" : p.get("paytype");
             String cno = "SW" + numbers.incrementAndGet();
-            orders.put(cno, PlatformServer.data("productid", id, "price", product[1], "paytype", payType, "paytime", ""));
+            orders.put(cno, PlatformServer.data("rid", PlatformServer.get(p, "rid"), "productid", id, "price", product[1], "paytype", payType, "paytime", ""));
             return PlatformServer.data("cno", cno, "price", product[1], "paytype", payType,
                     "url", p.get("_origin") + "/h5/cashier?cno=" + cno + "&paytype=" + payType);
         });
@@ -66,5 +66,16 @@ public class PayRoutes {
         }
         order.put("paytime", String.valueOf(System.currentTimeMillis() / 1000));
         return true;
+    }
+
+    /** What the account rid has paid in all, e.g. "36.00". */
+    static String totalPaid(String rid) {
+        java.math.BigDecimal total = new java.math.BigDecimal("0.00");
+        for (Map<String, String> order : orders.values()) {
+            if (rid.equals(order.get("rid")) && !order.get("paytime").isEmpty()) {
+                total = total.add(new java.math.BigDecimal(order.get("price")));
+            }
+        }
+        return total.toString();
     }
 }

@@ -101,10 +101,6 @@ public class DcPayParam {
         return extension;
     }
 
-    public void setExtension(String extension) {
-        this.extension = extension;
-    }
-
     public String getCpBill() {
         return cpBill;
     }

@@ -55,10 +55,6 @@ public class DcRoleParam {
         return rolePower;
     }
 
-    public void setRolePower(String rolePower) {
-        this.rolePower = rolePower;
-    }
-
     public String getRoleCreateTime() {
         return roleCreateTime;
     }

@@ -124,7 +124,6 @@ public class HttpClient {
             if (mode == 0) {
                 connection.setRequestProperty("Connection", "Keep-alive");
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=".concat(boundary));
-                connection.connect();
                 os = connection.getOutputStream();
                 outputStream = new DataOutputStream(os);
                 StringBuilder submitParams = new StringBuilder();
@@ -145,8 +144,6 @@ public class HttpClient {
                 outputStream.write(submitParams.toString().getBytes());
             } else {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                // Connects here, so an unreachable server fails as an "Exception:" result.
-                connection.connect();
                 os = connection.getOutputStream();
                 outputStream = new DataOutputStream(os);
                 outputStream.write(requestParams.toString().getBytes());

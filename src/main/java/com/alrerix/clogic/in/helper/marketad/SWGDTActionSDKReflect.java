@@ -172,7 +172,7 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     @Override
     public void showMessage(String userId) {
         try {
-            Log.i("sdk-test", "SWGDTActionSDK setUserUniqueID is called");
+            Log.i("sdk-test", "SWGDTActionSDK setUserUniqueID is called, but It do nothing");
             Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
             Method setUserUniqueId = gdtActionClass.getDeclaredMethod("setUserUniqueId", String.class);
             // userId is handed to GDTAction as given, null included.
