@@ -1,29 +1,14 @@
 package com.alrerix.package_.order;
 
-import android.os.Bundle;
-
-import com.alrerix.clogic.out.ICallback;
-import com.alrerix.package_.util.ActivateLoginFlagUtil;
-import com.alrerix.package_.util.Logger;
+import com.alrerix.internal.plugin.ActivityTask;
+import com.alrerix.internal.plugin.ActivityTaskCallback;
 
 /**
- * Result of the activation login request sent by OrderStarter: success keeps the activate login
- * flag.
+ * Result of the activation login request sent by OrderStarter, which repeats ActivityTask: handled
+ * as ActivityTaskCallback handles it.
  */
-public class OrderStarterCallback implements ICallback<String> {
-    public final OrderStarter starter;
-
+public class OrderStarterCallback extends ActivityTaskCallback {
     public OrderStarterCallback(OrderStarter starter) {
-        this.starter = starter;
-    }
-
-    @Override
-    public void onPositive(String data) {
-        ActivateLoginFlagUtil.saveActivateLoginFlag(starter.activity);
-    }
-
-    @Override
-    public void onNegative(Bundle bundle) {
-        Logger.logDebug("activate login failed:" + bundle);
+        super(new ActivityTask(null, starter.activity));
     }
 }
