@@ -158,7 +158,7 @@ public class DemoExample {
             PlatformConfig.getInstance().setData("JYSL_GAMEID", "77");
             ProxyUserPlugin user = (ProxyUserPlugin) Class.forName("com.prilelor.lorvovo.plugin.ProxyUserPlugin").newInstance();
             ProxyPayPlugin pay = (ProxyPayPlugin) Class.forName("com.prilelor.lorvovo.plugin.ProxyPayPlugin").newInstance();
-            JyslSDK.getInstance().init(activity, user, pay,
+            JyslSDK.getInstance().init(activity, user,
                     (code, data) -> events.append("framework result ").append(code).append(' ').append(data).append('\n'));
             user.onCreate(null);
             user.IninSDK();

@@ -1,11 +1,10 @@
 // Stand-in for the aggregator framework's entry point com.dcproxy.openapi.JyslSDK (not served by any
 // registry). It holds what the framework hands the channel plug-in: the game's activity, the game's
-// result callback and the two loaded plug-ins.
+// result callback and the loaded user plug-in (the pay plug-in it calls directly).
 package com.dcproxy.openapi;
 
 import android.app.Activity;
 
-import com.dcproxy.framework.plugin.IPayPlugin;
 import com.dcproxy.framework.plugin.IUserPlugin;
 
 import org.json.JSONObject;
@@ -22,17 +21,15 @@ public class JyslSDK {
     private Activity activity;
     private ResultCallback resultCallback;
     private IUserPlugin userPlugin;
-    private IPayPlugin payPlugin;
 
     public static JyslSDK getInstance() {
         return instance;
     }
 
-    /** What the framework does when the game starts it: keep the activity, callback and plug-ins. */
-    public void init(Activity activity, IUserPlugin userPlugin, IPayPlugin payPlugin, ResultCallback callback) {
+    /** What the framework does when the game starts it: keep the activity, callback and user plug-in. */
+    public void init(Activity activity, IUserPlugin userPlugin, ResultCallback callback) {
         this.activity = activity;
         this.userPlugin = userPlugin;
-        this.payPlugin = payPlugin;
         this.resultCallback = callback;
     }
 
@@ -46,9 +43,5 @@ public class JyslSDK {
 
     public IUserPlugin getUserPlugin() {
         return userPlugin;
-    }
-
-    public IPayPlugin getPayPlugin() {
-        return payPlugin;
     }
 }

@@ -16,64 +16,30 @@ import com.alrerix.core.intro.NetParams;
 import com.alrerix.core.paydb.DatabaseHolder;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.ManifestMetaData;
-import com.alrerix.package_.util.ToastHelper;
-import com.alrerix.sdk.callback.SWCallback;
-import com.alrerix.sdk.entity.SWError;
 import com.alrerix.sdk.entity.SWPayEntity;
 import com.alrerix.standin.PayRoutes;
-import com.alrerix.standin.PlatformServer;
-import com.lorvovo.boksdkproject.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Job 6: SWOutSdk.pay through the product request, a pay page, the pay table and the status query. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends SdkTestBase {
 
-    private PlatformServer server;
-    private MainActivity activity;
-    private final String[] result = new String[1];
-
-    private final SWCallback<Void> game = new SWCallback<Void>() {
-        @Override
-        public void onSuccess(Void v) {
-            result[0] = "paid";
-        }
-
-        @Override
-        public void onFail(SWError error) {
-            result[0] = "fail " + error.getMessage();
-        }
-    };
+    private final Result<Void> game = new Result<>();
 
     @Before
-    public void setUp() {
-        server = PlatformServer.start(18088);
-        SWOutSdk.instance = null;
-        GameSession.instance = null;
-        ToastHelper.lastToastTime = 0;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void logIn() {
         SWUser user = new SWUser();
         user.setUserId("10001");
         GameSession.getInstance().setUser(user);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void pay(String productId, String nativePay) {
@@ -88,15 +54,6 @@ public class PayTest {
         SWOutSdk.getInstance().pay(activity, entity, game);
     }
 
-    /** Runs the main looper, moving its clock on by step seconds a round, until done (HTTP runs on real threads). */
-    private static void waitFor(Callable<Boolean> done, int step) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     private static int storedOrders() {
         return DatabaseHolder.getInstance().getPayDao().getAll().size();
     }
@@ -104,7 +61,7 @@ public class PayTest {
     @Test
     public void payOnTheNativePageReachesTheGameWhenTheOrderIsPaid() throws Exception {
         pay("gold60", "1");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(SWPxxActivity.class.getName(), page.getComponent().getClassName());
         SWPxxActivity payPage = Robolectric.buildActivity(SWPxxActivity.class, page).setup().get();
@@ -113,23 +70,22 @@ public class PayTest {
 
         // the page's part: the user picks a channel, pays, and the page reports the end
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "suwanpay:alipay");
-        waitFor(() -> storedOrders() == 1, 0);
+        await(() -> storedOrders() == 1);
         String cno = SWPxxActivity.getPayUrl(payPage);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("cno=" + cno));
         assertTrue(PayRoutes.markPaid(cno));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "suwanpayover:success");
 
-        waitFor(() -> result[0] != null, 1);
-        assertEquals("paid", result[0]);
+        await(() -> game.state != null, Duration.ofSeconds(1));
+        assertEquals("ok", game.state);
         assertEquals(0, storedOrders());
     }
 
     @Test
     public void anOrderUnpaidAtBothQueriesIsDroppedFromThePayTable() throws Exception {
         pay("gold60", "0");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
-        SdkNetActivity payCentre = Robolectric.buildActivity(SdkNetActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SdkNetActivity payCentre = nextPage();
 
         // the page's part: it makes the order at the server, then tells the app and closes
         String base = ManifestMetaData.readMetaDataString(activity, "SW_BASE_URL");
@@ -142,9 +98,9 @@ public class PayTest {
         SdkNetActivity.dispatchUrl(payCentre, "suwanclient:closePayCenter?{\"goPaySuccess\":\"1\",\"cno\":\"" + cno + "\"}");
 
         // asked 30 s later, again 5 minutes after the first unpaid answer, then dropped
-        waitFor(() -> server.requests("pay", "statusNew").size() == 1, 1);
-        waitFor(() -> server.requests("pay", "statusNew").size() == 2 && storedOrders() == 0, 5);
-        assertNull(result[0]);
+        await(() -> server.requests("pay", "statusNew").size() == 1, Duration.ofSeconds(1));
+        await(() -> server.requests("pay", "statusNew").size() == 2 && storedOrders() == 0, Duration.ofSeconds(5));
+        assertNull(game.state);
     }
 
     @Test
@@ -158,7 +114,7 @@ public class PayTest {
     @Test
     public void aProductTheServerDoesNotKnowShowsItsIdAndNoPayPage() throws Exception {
         pay("nosuch", "1");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 0);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("商品不存在, 商品id = nosuch", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,9 +39,9 @@ public abstract class SdkTestBase {
     protected MainActivity activity;
 
     /** What a game callback received: "ok", "fail <code> <message>", or null while waiting. */
-    protected static class Result<T> implements SWCallback<T> {
-        String state;
-        T value;
+    public static class Result<T> implements SWCallback<T> {
+        public String state;
+        public T value;
 
         @Override
         public void onSuccess(T t) {
@@ -71,9 +72,14 @@ public abstract class SdkTestBase {
         server.stop();
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    protected static void await(Callable<Boolean> done) throws Exception {
+        await(done, Duration.ZERO);
+    }
+
+    /** Runs the main looper, moving its clock on by step a round, until done (HTTP runs on real threads). */
+    protected static void await(Callable<Boolean> done, Duration step) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (done.call()) {
                 return;
             }
@@ -99,11 +105,16 @@ public abstract class SdkTestBase {
     }
 
     protected Result<ResponseLoginData> loginThroughPage() throws Exception {
+        return loginThroughPage("1");
+    }
+
+    /** Login on the H5 page of a new ("1") or returning ("0") user. */
+    protected Result<ResponseLoginData> loginThroughPage(String isNew) throws Exception {
         Result<ResponseLoginData> login = new Result<>();
         SWOutSdk.getInstance().login(activity, login);
         SdkNetActivity page = nextPage();
         String json = "{\"rid\":\"20001\",\"username\":\"player1\",\"token\":\"tk1\",\"time\":\"1700000000\","
-                + "\"isnew\":\"1\",\"vsign\":\"vs1\",\"age\":\"20\",\"adult\":1,\"loginType\":\"1\",\"password\":\"pw\"}";
+                + "\"isnew\":\"" + isNew + "\",\"vsign\":\"vs1\",\"age\":\"20\",\"adult\":1,\"loginType\":\"1\",\"password\":\"pw\"}";
         SdkNetActivity.dispatchUrl(page, "suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));
         await(() -> login.state != null);
         return login;

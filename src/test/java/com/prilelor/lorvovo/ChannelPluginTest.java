@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
-import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.cbase.SdkTestBase;
 import com.alrerix.clogic.in.AlreRix;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.package_.base.AutoLoginDialog;
@@ -16,22 +15,16 @@ import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.package_.util.PrefsHelper;
 import com.alrerix.standin.PayRoutes;
-import com.alrerix.standin.PlatformServer;
 import com.dcproxy.framework.PrileLorConfig;
 import com.dcproxy.framework.bean.DcPayParam;
 import com.dcproxy.framework.util.PlatformConfig;
 import com.dcproxy.openapi.JyslSDK;
-import com.lorvovo.boksdkproject.MainActivity;
 import com.prilelor.lorvovo.plugin.ProxyPayPlugin;
 import com.prilelor.lorvovo.plugin.ProxyUserPlugin;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -40,26 +33,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Job 20: the channel plug-in, driven as the aggregator framework (its stand-in) drives it. */
-@RunWith(RobolectricTestRunner.class)
-public class ChannelPluginTest {
+public class ChannelPluginTest extends SdkTestBase {
 
-    private PlatformServer server;
-    private MainActivity activity;
     private String base;
     private final ProxyUserPlugin user = new ProxyUserPlugin();
     private final ProxyPayPlugin payPlugin = new ProxyPayPlugin();
     private final List<String> results = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = PlatformServer.start(18088);
-        SWOutSdk.instance = null;
-        GameSession.instance = null;
-        PrefsHelper.prefs = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void startFramework() throws Exception {
         // the first-run permission and privacy dialogs were confirmed before
         PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
         PrefsHelper.putBooleanValue(activity, AlreRix.PRIVACY_KEY, true);
@@ -68,21 +52,8 @@ public class ChannelPluginTest {
         PlatformConfig.getInstance().setData("JYSL_GAMEID", "77");
         PrileLorConfig.getInstance().setIsInit(false);
         PrileLorConfig.sUid = null;
-        JyslSDK.getInstance().init(activity, user, payPlugin, (code, data) -> results.add(code + " " + data));
+        JyslSDK.getInstance().init(activity, user, (code, data) -> results.add(code + " " + data));
         user.onCreate(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done, int step) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 
     private JSONObject get(String query) throws Exception {
@@ -92,22 +63,20 @@ public class ChannelPluginTest {
 
     private void init() throws Exception {
         user.IninSDK();
-        waitFor(() -> !results.isEmpty(), 0);
+        await(() -> !results.isEmpty());
     }
 
     /** Login up to the H5 login page, whose part the test plays with a sign-in at the server. */
     private SdkNetActivity loginPage() throws Exception {
         user.login();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SdkNetActivity.class.getName(), page.getComponent().getClassName());
-        return Robolectric.buildActivity(SdkNetActivity.class, page).setup().get();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextPage();
     }
 
     private void login() throws Exception {
         JSONObject account = get("ct=user&ac=tokenLogin&username=player1&token=t1");
         SdkNetActivity.dispatchUrl(loginPage(), "suwanclient:loginCallback?" + account);
-        waitFor(() -> PrileLorConfig.sUid != null, 0);
+        await(() -> PrileLorConfig.sUid != null);
     }
 
     private DcPayParam payParam() {
@@ -150,7 +119,7 @@ public class ChannelPluginTest {
         account.put("vsign", "forged");
         SdkNetActivity.dispatchUrl(loginPage(), "suwanclient:loginCallback?" + account);
         // the login starts again: the page kept the account, so it is offered for auto login
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AutoLoginDialog, 0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
         assertEquals(1, server.requests("dcproxy", "authLogin").size());
         assertNull(PrileLorConfig.sUid);
     }
@@ -161,9 +130,8 @@ public class ChannelPluginTest {
         login();
         results.clear();
         payPlugin.pay(payParam());
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 0);
-        SdkNetActivity payCentre = Robolectric.buildActivity(SdkNetActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SdkNetActivity payCentre = nextPage();
         assertTrue(GameSession.getInstance().getPayOrder().getOrderId().startsWith("DC"));
 
         // the pay centre page's part: it makes the order, the user pays, the page tells the app
@@ -171,7 +139,7 @@ public class ChannelPluginTest {
         assertTrue(PayRoutes.markPaid(cno));
         SdkNetActivity.dispatchUrl(payCentre, "suwanclient:order?{\"cno\":\"" + cno + "\",\"price\":\"6.00\",\"payType\":\"wx\"}");
         SdkNetActivity.dispatchUrl(payCentre, "suwanclient:closePayCenter?{\"goPaySuccess\":\"1\",\"cno\":\"" + cno + "\"}");
-        waitFor(() -> !results.isEmpty(), 1);
+        await(() -> !results.isEmpty(), Duration.ofSeconds(1));
         assertTrue(results.get(0).startsWith("9 "));
     }
 
@@ -181,7 +149,7 @@ public class ChannelPluginTest {
         results.clear();
         // no login at this aggregator server: it does not know the uid the plug-in sends
         payPlugin.pay(payParam());
-        waitFor(() -> !results.isEmpty(), 0);
+        await(() -> !results.isEmpty());
         assertTrue(results.get(0).startsWith("11 "));
         assertEquals(1, server.requests("dcproxy", "orderId").size());
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alrerix.clogic.out.ICallback;
 import com.alrerix.core.intro.IntroRequest;
 import com.alrerix.core.tokenlogin.TokenLoginRequest;
+import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.standin.PlatformServer;
 
 import org.json.JSONObject;
@@ -71,7 +72,8 @@ public class RequestManagerTest {
 
         JSONObject json = new JSONObject(data);
         assertEquals("ok", json.getString("msg"));
-        assertTrue(json.getString("loginurl").startsWith("http://127.0.0.1:18088/h5/login?gameid=1001"));
+        String origin = BaseRequest.origin(ManifestMetaData.readMetaDataString(activity, "SW_BASE_URL"));
+        assertTrue(json.getString("loginurl").startsWith(origin + "/h5/login?gameid=1001"));
         assertEquals("1001", server.requests("info", "intro").get(0).get("gameid"));
         assertFalse(RequestManager.loadingDialog.isShowing());
     }

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 
 import com.alrerix.cbase.SWOutSdk;
-import com.alrerix.clogic.in.AlreRix;
+import com.alrerix.cbase.SdkTestBase;
 import com.alrerix.clogic.in.helper.marketad.SWTouTiaoActionSDKReflect;
 import com.alrerix.clogic.in.helper.plugin.cps.cy.SWCyCpsSdkImp;
 import com.alrerix.clogic.in.onekey.SwSyOneKeyImpLoader;
@@ -19,57 +18,35 @@ import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.clogic.out.SWUser;
 import com.alrerix.core.ad.AdPluginLoader;
 import com.alrerix.core.channel.CpsManager;
+import com.alrerix.package_.util.ActivateFlagHelper;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.package_.util.PrefsHelper;
-import com.alrerix.package_.util.ToastHelper;
-import com.alrerix.sdk.callback.SWCallback;
-import com.alrerix.sdk.entity.SWError;
-import com.alrerix.sdk.entity.SWInitEntity;
 import com.alrerix.sdk.entity.response.ResponseLoginData;
-import com.alrerix.standin.PlatformServer;
-import com.lorvovo.boksdkproject.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Jobs 13, 17 (OAID), 18, 19 and 3 (one-key): the plug-ins over their outside SDKs' stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class PluginsTest {
+public class PluginsTest extends SdkTestBase {
 
-    private PlatformServer server;
-    private MainActivity activity;
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        server = PlatformServer.start(18088);
-        SWOutSdk.instance = null;
-        GameSession.instance = null;
+    public void resetPlugins() {
         CpsManager.instance = null;
         AdPluginLoader.plugins.clear();
-        PrefsHelper.prefs = null;
-        ToastHelper.lastToastTime = 0;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
-        PrefsHelper.putBooleanValue(activity, AlreRix.PRIVACY_KEY, true);
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void switchOffPlugins() {
         // what a test here switched on must not reach the next test class
         SwSyOneKeyImpLoader.setOpenShanYan(false);
         SwSyOneKeyImpLoader.apiMap.clear();
@@ -77,14 +54,6 @@ public class PluginsTest {
         CpsManager.instance = null;
         AdPluginLoader.plugins.clear();
         ManifestMetaData.cachedAdId = "";
-    }
-
-    private static void waitFor(Callable<Boolean> done, int step) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 
     /** Manifest meta-data values as the build would have them (key, value, ...), then the app started again. */
@@ -96,20 +65,10 @@ public class PluginsTest {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
+    /** The game's start: its activity's onCreate, then init. */
     private void init() throws Exception {
-        final boolean[] done = new boolean[1];
         SWOutSdk.getInstance().onCreate(activity);
-        SWOutSdk.getInstance().init(activity, new SWInitEntity(), new SWCallback<Void>() {
-            @Override
-            public void onSuccess(Void v) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(SWError error) {
-            }
-        });
-        waitFor(() -> done[0], 0);
+        initAnswered();
     }
 
     private static Map<String, String> last(List<Map<String, String>> requests) {
@@ -141,7 +100,7 @@ public class PluginsTest {
         });
         String code = ManifestMetaData.getGameId(activity) + "01";
         SWOutSdk.getInstance().playAd(activity, code);
-        waitFor(() -> events.size() == 3, 0);
+        await(() -> events.size() == 3);
         assertEquals("[loaded " + code + ", reward " + code + ", closed " + code + "]", events.toString());
     }
 
@@ -156,8 +115,9 @@ public class PluginsTest {
         restartWith("SW_ADSDK_NAME", "_SWTouTiaoActionSDK", "SW_TOU_TIAO_APP_ID", "_tt1");
         assertTrue(SWApplication.commonAdApi instanceof SWTouTiaoActionSDKReflect);
         // a returning user's login: the login event with the one-time init report
-        SWApplication.commonAdApi.onPause(activity);
-        waitFor(() -> server.requests("system", "adReport").size() == 1, 0);
+        initAnswered();
+        loginThroughPage("0");
+        await(() -> server.requests("system", "adReport").size() == 1);
         Map<String, String> report = last(server.requests("system", "adReport"));
         assertEquals("jrtt", report.get("adtype"));
         assertTrue(report.get("extend").contains("AppLog.init(context, config=InitConfig(appId=tt1"));
@@ -168,9 +128,10 @@ public class PluginsTest {
     public void aCpsLoginTheCySdkRefusesIsLoggedToTheCpsLogApi() throws Exception {
         restartWith("SW_PLATFORM", "_cycps");
         assertTrue(CpsManager.getInstance().cps instanceof SWCyCpsSdkImp);
-        // no user id saved yet: the CY SDK refuses the login log
-        CpsManager.getInstance().login(activity);
-        waitFor(() -> server.requests("/api", "").size() == 1 && server.requests("system", "adReport").size() == 1, 0);
+        // a first login: the user id is saved only after the game heard of it, so the CY SDK refuses the login log
+        initAnswered();
+        loginThroughPage();
+        await(() -> server.requests("/api", "").size() == 1 && server.requests("system", "adReport").size() == 1);
         assertEquals("login", server.requests("/api", "").get(0).get("type"));
         assertEquals("3", server.requests("system", "adReport").get(0).get("eventtype"));
     }
@@ -179,21 +140,12 @@ public class PluginsTest {
     public void oneKeyLoginHandsItsTokenToTheFlashLogin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         init();
-        waitFor(SwSyOneKeyImpLoader::isOpenShanYan, 0);
-        final ResponseLoginData[] login = new ResponseLoginData[1];
-        SWOutSdk.getInstance().login(activity, new SWCallback<ResponseLoginData>() {
-            @Override
-            public void onSuccess(ResponseLoginData data) {
-                login[0] = data;
-            }
-
-            @Override
-            public void onFail(SWError error) {
-            }
-        });
-        waitFor(() -> login[0] != null, 0);
+        await(SwSyOneKeyImpLoader::isOpenShanYan);
+        Result<ResponseLoginData> login = new Result<>();
+        SWOutSdk.getInstance().login(activity, login);
+        await(() -> login.value != null);
         assertEquals(1, server.requests("user", "flashLogin").size());
-        assertTrue(login[0].getUsername().startsWith("sy"));
+        assertTrue(login.value.getUsername().startsWith("sy"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -201,6 +153,11 @@ public class PluginsTest {
     public void theOaidOfTheMsaSdkIsKeptAndTheDeviceActivatedOnceInitIsDone() throws Exception {
         init();
         assertFalse(PrefsHelper.getOaid(activity).isEmpty());
-        waitFor(() -> server.requests("system", "activate").size() == 1, 0);
+        await(() -> server.requests("system", "activate").size() == 1);
+
+        // the next start of the game does not activate the device again
+        await(() -> ActivateFlagHelper.isActivated(activity));
+        init();
+        assertEquals(1, server.requests("system", "activate").size());
     }
 }
