@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.core.http.HttpRequestExecutor;
+import com.alrerix.package_.base.AutoLoginDialog;
+import com.alrerix.package_.network.RequestManager;
 import com.alrerix.package_.sensor.SensorPoller;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.PrefsHelper;
@@ -24,10 +28,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the game (and the H5 page) for the SDK tests: the stand-in server, the demo app, init and login.
@@ -66,9 +74,30 @@ public abstract class SdkTestBase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /**
+     * What the test started must not reach the next test: the auto-login timers and the online reports
+     * stop, and the requests under way finish here (answers they post to the main looper die with it).
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ScheduledExecutorService timer = dialog instanceof AutoLoginDialog ? ((AutoLoginDialog) dialog).executor : null;
+            if (timer != null) {
+                timer.shutdownNow();
+                timer.awaitTermination(10, TimeUnit.SECONDS);
+            }
+        }
         SensorPoller.getInstance(activity).stopPolling();
+        ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) RequestManager.fixedThreadPool,
+                (ThreadPoolExecutor) RequestManager.cachedThreadPool, (ThreadPoolExecutor) HttpRequestExecutor.executor};
+        for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
+            Thread.sleep(10);
+            boolean idle = true;
+            for (ThreadPoolExecutor pool : pools) {
+                idle &= pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+            quiet = idle ? quiet + 1 : 0;
+        }
         server.stop();
     }
 
