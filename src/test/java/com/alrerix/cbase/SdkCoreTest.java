@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWVideoActivity;
+import com.alrerix.clogic.out.ICallback;
 import com.alrerix.package_.base.AutoLoginDialog;
 import com.alrerix.package_.base.ExitDialog;
+import com.alrerix.package_.base.LoginView;
 import com.alrerix.package_.dialog2.DevicePermissionDialog;
 import com.alrerix.package_.dialog2.PrivacyDialog;
 import com.alrerix.package_.dialog2.PrivacyLayout;
@@ -30,7 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 2, 3, 4, 7, 10, 11, 14 and 17's activation login: the SDK's core through SWOutSdk as a game calls it. */
 public class SdkCoreTest extends SdkTestBase {
@@ -159,6 +166,35 @@ public class SdkCoreTest extends SdkTestBase {
     }
 
     @Test
+    public void autoLoginConfirmsOnTheMainThreadAndASwitchPressedAfterTheTimerWinsAlone() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        ICallback<Void> callback = new ICallback<Void>() {
+            @Override
+            public void onPositive(Void data) {
+                calls.add("positive on main " + (Looper.myLooper() == Looper.getMainLooper()));
+            }
+
+            @Override
+            public void onNegative(Bundle data) {
+                calls.add("negative");
+            }
+        };
+        new AutoLoginDialog(activity, "saved1", callback).show();
+        await(() -> !calls.isEmpty());
+        assertEquals("[positive on main true]", calls.toString());
+
+        // the two seconds are up, and the switch is pressed before the main thread runs the confirm
+        calls.clear();
+        AutoLoginDialog dialog = new AutoLoginDialog(activity, "saved1", callback);
+        dialog.show();
+        dialog.executor.awaitTermination(10, TimeUnit.SECONDS);
+        android.view.ViewGroup content = dialog.findViewById(android.R.id.content);
+        ((LoginView) content.getChildAt(0)).switchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[negative]", calls.toString());
+    }
+
+    @Test
     public void logoutClearsTheUserThePageFiresTheLogoutListenerAndLoginWorksAgain() throws Exception {
         initAnswered();
         loginThroughPage();
@@ -197,7 +233,9 @@ public class SdkCoreTest extends SdkTestBase {
         SWOutSdk.getInstance().showExitGameDialog(activity);
         ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
         // the exit page fails to load: the native confirm takes its place
-        dialog.webClient.onReceivedHttpError(dialog.webView, null, null);
+        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()));
+        dialog.webClient.onReceivedHttpError(dialog.webView, page, null);
         SecurityManager previous = System.getSecurityManager();
         final int[] exitStatus = {-1};
         System.setSecurityManager(new SecurityManager() {
@@ -219,6 +257,15 @@ public class SdkCoreTest extends SdkTestBase {
 
         assertEquals(0, exitStatus[0]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theExitPagesCancelCommandClosesTheDialogAndIsNotLoadedAsAPage() {
+        SWOutSdk.getInstance().showExitGameDialog(activity);
+        ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.webClient.shouldOverrideUrlLoading(dialog.webView, "suwanclient:cancel?{}"));
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.alrerix.package_.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.alrerix.clogic.out.ICallback;
@@ -45,6 +47,9 @@ public class AutoLoginDialog extends Dialog {
         view.switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isShowing()) {
+                    return;
+                }
                 dismiss();
                 if(callback != null){
                     callback.onNegative(null);
@@ -53,15 +58,25 @@ public class AutoLoginDialog extends Dialog {
                 GameSession.getInstance().setUser(null);
             }
         });
-        // Auto-confirm the login after two seconds unless the user switches account
+        // Auto-confirm the login after two seconds unless the user switches account. The confirm runs
+        // on the main thread, like the switch button, and only while the dialog still shows, so only
+        // one of the two callbacks is delivered.
         executor = Executors.newScheduledThreadPool(1);
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                dismiss();
-                if(callback != null){
-                    callback.onPositive(null);
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isShowing()) {
+                            return;
+                        }
+                        dismiss();
+                        if(callback != null){
+                            callback.onPositive(null);
+                        }
+                    }
+                });
                 // Ends the single worker thread so the pool does not outlive the dialog.
                 executor.shutdownNow();
             }

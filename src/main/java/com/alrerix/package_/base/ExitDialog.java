@@ -183,8 +183,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Every load failure, auth, SSL or client-certificate request falls back to the native exit
-     * confirm.
+     * Every load failure (an HTTP error status only for the page itself), auth, SSL or
+     * client-certificate request falls back to the native exit confirm.
      */
     public WebViewClient webClient = new WebViewClient() {
 
@@ -193,18 +193,20 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             Log.i("web-test", "onReceivedHttpError: ");
-            showExitConfirm();
+            if (request.isForMainFrame()) {
+                showExitConfirm();
+            }
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // URLs containing "suwanclient" or "okgameclient" are treated as commands for
-            // handleUrl, and false then lets the WebView continue the load itself. Any other URL
-            // is loaded into this same WebView, and true stops the default handling.
+            // handleUrl, and true keeps the WebView from loading them. Any other URL is loaded into
+            // this same WebView, and true stops the default handling.
             String url = request.getUrl().toString();
             Log.i("web-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleUrl(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
             }
@@ -217,7 +219,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             Log.i("web-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleUrl(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
             }

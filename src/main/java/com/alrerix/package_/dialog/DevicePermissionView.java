@@ -96,10 +96,10 @@ public class DevicePermissionView extends BaseLayout {
 
         layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
 
-        // The button's bottom edge sits 10dp above getBottom(), centered horizontally.
+        // The button's bottom edge sits 10dp above the card's bottom, centered horizontally.
         layoutAt(agreeButton,
                 (getMeasuredWidth() - agreeButton.getMeasuredWidth()) / 2,
-                getBottom() - agreeButton.getMeasuredHeight()-toDp(10));
+                getMeasuredHeight() - agreeButton.getMeasuredHeight()-toDp(10));
     }
 
     @Override

@@ -61,16 +61,20 @@ public class RequestManager {
 
     public static LoadingDialog loadingDialog = null;
 
-    public static void hideLoading() {
-        dismissLoading();
+    /**
+     * Dismisses the loading dialog of one request, so a request that ends leaves the dialogs of
+     * the others showing.
+     */
+    public static void hideLoading(LoadingDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            Logger.logDebug("loading dismiss-> " + dialog.toString());
+            dialog.dismiss();
+        }
+        GameSession.getInstance().setEnabled(false);
     }
 
     public static void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            Logger.logDebug("loading dismiss-> " + loadingDialog.toString());
-            loadingDialog.dismiss();
-        }
-        GameSession.getInstance().setEnabled(false);
+        hideLoading(loadingDialog);
     }
 
     public static Handler getMainHandler() {
@@ -119,8 +123,9 @@ public class RequestManager {
     public static void doRequest(int type, final BaseRequest request, final ICallback<String> callback, boolean... isDialog) {
         GameSession.getInstance().setEnabled(true);
         boolean enableLoading = isDialog.length > 0 ? isDialog[0] : true;
-        if (enableLoading && request.activity != null) {
-            loadingDialog = new LoadingDialog(request.activity);
+        final LoadingDialog dialog = enableLoading && request.activity != null ? new LoadingDialog(request.activity) : null;
+        if (dialog != null) {
+            loadingDialog = dialog;
             if (!request.activity.isFinishing()) {
                 loadingDialog.show();
                 Logger.logDebug("loading show -> " + loadingDialog.toString());
@@ -134,7 +139,7 @@ public class RequestManager {
 
                 final String response = RequestSigner.sendRequest(request);
 
-                hideLoading();//加在该请求发起后，当数据解析异常，能即时隐藏loading
+                hideLoading(dialog);//加在该请求发起后，当数据解析异常，能即时隐藏loading
 
 
                 if ("https://sdk.sample-vendor.example/common/index.php/ct/response/ac/fusion/kyPlatform/huawei2".equals(request.getUrl())) {//华为接口直接返回原始数据

@@ -6,18 +6,17 @@ import android.widget.LinearLayout;
 
 public class DimAnimationListener extends AnimatorListenerAdapter {
 
-    public final OrderResponse orderResponse;
+    public final LinearLayout back;
 
-    public DimAnimationListener(OrderResponse orderResponse) {
-        this.orderResponse = orderResponse;
+    public DimAnimationListener(LinearLayout back) {
+        this.back = back;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The adapter's default runs first, then the object is set to half opacity.
+        // The adapter's default runs first, then the view is set to half opacity.
         super.onAnimationEnd(animation);
 
-        final LinearLayout back = (LinearLayout) (Object) orderResponse;
         back.setAlpha(0.5f);
     }
 }

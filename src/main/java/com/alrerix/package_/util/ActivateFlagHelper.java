@@ -84,7 +84,7 @@ public class ActivateFlagHelper {
 
     /**
      * Reading also copies the flag between the two files, whichever has it. The returned value
-     * comes only from preferences; file contents never feed the result.
+     * comes from preferences, or from the files when preferences hold none.
      */
     public static String getFlag(Context context) {
         Logger.logDebug("OkActivateFlagUtil getFlag() is called");
@@ -97,6 +97,7 @@ public class ActivateFlagHelper {
             } else {
                 Logger.logDebug("get the activate flag from the sd card file");
                 FileStorage.writeFile(context, StoragePaths.getActivateFlagFileName(context), sdCardFlag);
+                appFileFlag = sdCardFlag;
             }
         } else {
             Logger.logDebug("get the activate flag from the app file");
@@ -107,6 +108,7 @@ public class ActivateFlagHelper {
             Logger.logDebug("get the activate flag from the SharedPreference ");
         } else {
             Logger.logDebug("get the activate flag from the SharedPreference file");
+            flag = appFileFlag;
         }
         // Only non-empty values are rewritten and decrypted; empty ones are returned unchanged.
         if (!TextUtils.isEmpty(flag)) {

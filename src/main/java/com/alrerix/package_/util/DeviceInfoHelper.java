@@ -101,11 +101,12 @@ public class DeviceInfoHelper {
             int operatorType = 4;
             String simOperator = telephonyManager.getSimOperator();
             if (simOperator != null) {
-                if (simOperator.equals("46000") || simOperator.equals("46002")) {
+                if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46004")
+                        || simOperator.equals("46007") || simOperator.equals("46008")) {
                     operatorType = 1;
-                } else if (simOperator.equals("46001")) {
+                } else if (simOperator.equals("46001") || simOperator.equals("46006") || simOperator.equals("46009")) {
                     operatorType = 2;
-                } else if (simOperator.equals("46003")) {
+                } else if (simOperator.equals("46003") || simOperator.equals("46005") || simOperator.equals("46011")) {
                     operatorType = 3;
                 }
             }
@@ -330,7 +331,9 @@ public class DeviceInfoHelper {
 
             }
 
-            deviceId = PrefsHelper.getString(context, StoragePaths.getDeviceIdFileName());
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = PrefsHelper.getString(context, StoragePaths.getDeviceIdFileName());
+            }
             if (TextUtils.isEmpty(deviceId)) {
                 Logger.logError("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {

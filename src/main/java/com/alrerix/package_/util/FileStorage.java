@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alrerix.package_.network.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -19,17 +20,18 @@ public class FileStorage {
         try {
             reader = context.openFileInput(fileName);
             byte[] buffer = new byte[512];
-            String data = "";
+            // Decoded once at the end, so a character split between two reads stays whole.
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
 
             while (true) {
                 int readRet = reader.read(buffer);
                 if (readRet > -1) {
-                    data = data + new String(buffer, 0, readRet, "utf-8");
+                    data.write(buffer, 0, readRet);
                 } else {
                     break;
                 }
             }
-            return data;
+            return data.toString("utf-8");
         } catch (Exception ex1) {
             // ignore and return an empty string
         } finally {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alrerix.clogic.out.ICallback;
 import com.alrerix.core.intro.IntroRequest;
 import com.alrerix.core.tokenlogin.TokenLoginRequest;
+import com.alrerix.package_.cppkgqqq.LoadingDialog;
 import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.standin.PlatformServer;
 
@@ -75,6 +76,21 @@ public class RequestManagerTest {
         String origin = BaseRequest.origin(ManifestMetaData.readMetaDataString(activity, "SW_BASE_URL"));
         assertTrue(json.getString("loginurl").startsWith(origin + "/h5/login?gameid=1001"));
         assertEquals("1001", server.requests("info", "intro").get(0).get("gameid"));
+        assertFalse(RequestManager.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void overlappingRequestsEachDismissTheirOwnLoadingDialog() throws Exception {
+        RequestManager.requestWithDialog(new IntroRequest(activity), callback);
+        LoadingDialog first = RequestManager.loadingDialog;
+        RequestManager.requestWithDialog(new TokenLoginRequest(activity, "bob", ""), callback);
+        for (int i = 0; i < 200 && (data == null || error == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(data != null && error != null);
+        assertFalse(first.isShowing());
         assertFalse(RequestManager.loadingDialog.isShowing());
     }
 

@@ -19,6 +19,7 @@ import com.alrerix.clogic.out.SWUser;
 import com.alrerix.core.ad.AdPluginLoader;
 import com.alrerix.core.channel.CpsManager;
 import com.alrerix.package_.util.ActivateFlagHelper;
+import com.alrerix.package_.util.FileStorage;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.package_.util.PrefsHelper;
@@ -159,5 +160,18 @@ public class PluginsTest extends SdkTestBase {
         await(() -> ActivateFlagHelper.isActivated(activity));
         init();
         assertEquals(1, server.requests("system", "activate").size());
+
+        // nor once the app's preferences are cleared: the flag file tells it, and the preference is written again
+        PrefsHelper.prefs.edit().clear().commit();
+        init();
+        await(() -> !PrefsHelper.getString(activity, ManifestMetaData.getAdId(activity)).isEmpty());
+        assertEquals(1, server.requests("system", "activate").size());
+    }
+
+    @Test
+    public void aStoredFileReadsBackWholeWhenACharacterCrossesTheReadChunks() {
+        String text = "a" + new String(new char[300]).replace('\0', '激');
+        assertTrue(FileStorage.writeFile(activity, "note", text));
+        assertEquals(text, FileStorage.readFile(activity, "note"));
     }
 }
