@@ -37,9 +37,9 @@ public class IntegerAdapter extends TypeAdapter<Integer> {
                         return Integer.parseInt(sv);
                     } catch (NumberFormatException e) {
                         try {
-                            // This fallback goes through float, so "2.9" gives 2, and large values
-                            // lose precision on the way.
-                            return (int) new BigDecimal(sv).floatValue();
+                            // This fallback goes through double, like the number path, so "2.9"
+                            // gives 2.
+                            return (int) new BigDecimal(sv).doubleValue();
                         } catch (NumberFormatException e1) {
                             // Text that is not a number at all reads as 0, never null.
                             return 0;

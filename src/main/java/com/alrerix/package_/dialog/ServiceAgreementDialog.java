@@ -53,6 +53,7 @@ public class ServiceAgreementDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                serviceAgreementView.webView.destroy();
             }
         });
         // Settings are applied before loadUrl, so the first load already uses them.

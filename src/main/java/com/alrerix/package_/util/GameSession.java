@@ -58,7 +58,7 @@ public class GameSession {
         return instance;
     }
 
-    public static GameSession instance;
+    public static volatile GameSession instance;
     public String hid;
     public SWUser user;
 

@@ -209,7 +209,7 @@ public class ManifestMetaData {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-        if (applicationInfo == null) {
+        if (applicationInfo == null || applicationInfo.metaData == null) {
             return "";
         }
 

@@ -6,9 +6,11 @@ import android.text.TextUtils;
 
 import com.alrerix.package_.network.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class SdCardFileStore {
     /**
@@ -51,7 +53,7 @@ public class SdCardFileStore {
      */
     public static String readSdCardFile(Context paramContext, String paramString) {
         FileInputStream localFileInputStream = null;
-        String content = "";
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
         if((paramContext != null) && (!TextUtils.isEmpty(paramString))) {
             if((PermissionUtil.hasStoragePermission(paramContext)) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
                 File sdPath = Environment.getExternalStorageDirectory();
@@ -65,7 +67,7 @@ public class SdCardFileStore {
                             if (len <= -1) {
                                 break;
                             }
-                            content = content + new String(buffer, 0, len, "utf-8");
+                            content.write(buffer, 0, len);
                         }
                     } catch(Exception localException) {
                         localException.printStackTrace();
@@ -75,6 +77,7 @@ public class SdCardFileStore {
                 }
             }
         }
-        return content;
+        // Decoded once, so a character split between two reads stays whole.
+        return new String(content.toByteArray(), StandardCharsets.UTF_8);
     }
 }
