@@ -98,9 +98,10 @@ public class SWOutSdk {
         Log.i("demo-test", "payInfo --> " + pay.toString());
         String productId = pay.getProductId();
         // A null or empty product id stops here, before any request is made. The callback saved by
-        // pay is not answered.
+        // pay gets onFail.
         if (TextUtils.isEmpty(productId)) {
             ToastHelper.showToast(activity, "商品id为空，请研发检查商品id是否已传");
+            GameSession.getInstance().getOrderCallback().onFail(new SWError(-1, "商品id为空"));
             return;
         }
 
@@ -150,18 +151,20 @@ public class SWOutSdk {
                     }
                 } else {
                     ToastHelper.showToast(activity, "商品查询返回信息有误");
+                    GameSession.getInstance().getOrderCallback().onFail(new SWError(-1, "商品查询返回信息有误"));
+                    return;
                 }
-                // This runs even when the response parsed to null, right after the error toast.
                 sdkDispatcher.pay(activity, pay);
             }
 
             @Override
             public void onNegative(Bundle data) {
-                // On request failure nothing reaches the game callback. The toast appears only
+                // On request failure the callback saved by pay gets onFail. The toast appears only
                 // when data is non-null.
                 if (data != null) {
                     ToastHelper.showToast(activity, String.format("%s, 商品id = %s", data.getString("errorMessage"), requestedProductId));
                 }
+                GameSession.getInstance().getOrderCallback().onFail(new SWError(-1, "商品查询失败"));
             }
         });
     }
@@ -482,7 +485,7 @@ public class SWOutSdk {
         swPay.setOrderId(data.getGamecno());
         swPay.setExtraData(data.getExtraData());
         // callback is not passed to payInner. It is kept in GameSession instead, and payInner
-        // never calls it itself.
+        // reaches it only through the order callback when the product step fails.
         GameSession.getInstance().setSuccessCallback(callback);
         payInner(activity, swPay);
     }

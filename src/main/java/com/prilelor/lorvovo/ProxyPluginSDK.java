@@ -182,6 +182,10 @@ public class ProxyPluginSDK {
 					@Override
 					public void onFail(SWError error) {
 						DcLogUtil.e(TAG, "lorvovo login onFail. error: " + error);
+						// As after a refused token check, "h5" games get the login again.
+						String mReloginType = PlatformConfig.getInstance().getData("Game_Type", "h5");
+						if(mReloginType.equals("h5"))
+							login();
 					}
 		});
 

@@ -125,6 +125,18 @@ public class ChannelPluginTest extends SdkTestBase {
     }
 
     @Test
+    public void aFailedSdkLoginOpensTheLoginAgain() throws Exception {
+        init();
+        get("ct=user&ac=tokenLogin&username=player1&token=t1");
+        PrefsHelper.putStringValue(activity, "SW_saving_accounts",
+                "[{\"username\":\"player1\",\"token\":\"stale\",\"autoLogin\":\"true\"}]");
+        user.login();
+        // the saved token is refused: the login starts again and offers the account once more
+        await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AutoLoginDialog).count() == 2);
+        assertNull(PrileLorConfig.sUid);
+    }
+
+    @Test
     public void payGetsAnAggregatorOrderAndAnswersCodeNineWhenPaid() throws Exception {
         init();
         login();

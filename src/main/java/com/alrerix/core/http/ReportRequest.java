@@ -55,8 +55,8 @@ public class ReportRequest
     public RequestParams buildParams() {
         RequestParams params = new RequestParams();
         Date date =new Date();
-        int time  =(int) date.getTime();
-        String token   = DigestUtil.md5String(String.format("%s%sSIGN_SALT_PLACEHOLDER", "ok", (int)(date.getTime())));
+        int time  =(int) (date.getTime() / 1000);
+        String token   = DigestUtil.md5String(String.format("%s%sSIGN_SALT_PLACEHOLDER", "ok", time));
         params.put("act", "log");
         params.put("appid","ok");
         params.put("time",time+"");

@@ -318,8 +318,7 @@ public class SdkDispatcher implements ActivityPlugin {
             if (GameSession.getInstance().getAccount() == null) {
                 // The deferred login is kept in retryClickListener and only runs when
                 // notifyVoidResult or notifyBundle fires after a successful init or real-name
-                // check. The listener is never cleared, so every later notify call starts this
-                // login again.
+                // check. The notify call clears the listener, so this login starts once.
                 setRetryClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View value) {
@@ -452,6 +451,7 @@ public class SdkDispatcher implements ActivityPlugin {
         callback.onPositive(result);
         if (retryClickListener != null) {
             retryClickListener.onClick(null);
+            retryClickListener = null;
         }
     }
 
@@ -459,6 +459,7 @@ public class SdkDispatcher implements ActivityPlugin {
         callback.onPositive(bundle);
         if (retryClickListener != null) {
             retryClickListener.onClick(null);
+            retryClickListener = null;
         }
     }
 
@@ -534,9 +535,10 @@ public class SdkDispatcher implements ActivityPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("xqx-test", "SdkDispatcher: onActivityResult");
-        // The held init callback is answered whatever resultCode the video screen returns. The
-        // request code is still forwarded to the SDK below.
-        if (requestCode == 1028) {
+        // The held init callback is answered whatever resultCode the video screen returns; with
+        // no callback held there is nothing to answer. The request code is still forwarded to the
+        // SDK below.
+        if (requestCode == 1028 && videoCallback != null) {
             notifyVoidResult(null, videoCallback);
             videoWatched = true;
         }

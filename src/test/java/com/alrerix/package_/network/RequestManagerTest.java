@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alrerix.clogic.out.ICallback;
+import com.alrerix.core.http.ReportRequest;
 import com.alrerix.core.intro.IntroRequest;
 import com.alrerix.core.tokenlogin.TokenLoginRequest;
 import com.alrerix.package_.cppkgqqq.LoadingDialog;
@@ -130,5 +131,11 @@ public class RequestManagerTest {
 
         assertEquals(-1, error.getInt("code"));
         assertEquals("连接失败，请检查设备网络连接状态", error.getString("errorMessage"));
+    }
+
+    @Test
+    public void theCpsLogReportIsTimedInSecondsOfNow() {
+        long time = Long.parseLong(new ReportRequest(activity, "init", "").buildParams().get("time"));
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - time) < 60);
     }
 }
