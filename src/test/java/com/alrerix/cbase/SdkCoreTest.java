@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWVideoActivity;
@@ -130,6 +132,19 @@ public class SdkCoreTest extends SdkTestBase {
     }
 
     @Test
+    public void aLoginWithoutAnAgeGivesTheGameAgeZero() throws Exception {
+        initAnswered();
+        Result<ResponseLoginData> login = new Result<>();
+        SWOutSdk.getInstance().login(activity, login);
+        String json = "{\"rid\":\"20001\",\"username\":\"player1\",\"token\":\"tk1\",\"time\":\"1700000000\",\"isnew\":\"0\",\"vsign\":\"vs1\",\"age\":\"\"}";
+        SdkNetActivity.dispatchUrl(nextPage(), "suwanclient:loginCallback?" + URLEncoder.encode(json, "UTF-8"));
+        await(() -> login.state != null);
+
+        assertEquals("ok", login.state);
+        assertEquals(0, login.value.getAge());
+    }
+
+    @Test
     public void anEmptyLoginPayloadFromThePageOnlyToasts() throws Exception {
         initAnswered();
         Result<ResponseLoginData> login = new Result<>();
@@ -224,13 +239,20 @@ public class SdkCoreTest extends SdkTestBase {
     }
 
     @Test
-    public void userCentreOpensTheUrlFromIntro() throws Exception {
+    public void userCentreOpensTheUrlFromIntroAndItsCloseCommandClosesIt() throws Exception {
         initAnswered();
         SWOutSdk.getInstance().openUserCenter(activity);
         SdkNetActivity page = nextPage();
 
-        String loaded = shadowOf(SdkNetActivity.getWebView(page)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(GameSession.getInstance().getExtraInfo().getNormalCenterUrl() + "&param={"));
+        WebView webView = SdkNetActivity.getWebView(page);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(GameSession.getInstance().getExtraInfo().getNormalCenterUrl() + "&param=%7B"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+
+        // the page's own close command is handled by the app, not loaded in the web view
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "suwanclient:close?{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

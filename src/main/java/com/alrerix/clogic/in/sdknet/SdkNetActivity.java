@@ -76,8 +76,15 @@ public class SdkNetActivity extends Activity {
     }
 
     public WebView webView;
+    public String loadedUrl;
 
     public final String processUrl(String url) { return url; }
+
+    /** Bridge calls are honoured only from a page of the origin this screen loaded (scheme, host and port). */
+    public final boolean isOwnPage(WebView view) {
+        Uri page = Uri.parse(String.valueOf(view.getUrl())), own = Uri.parse(String.valueOf(loadedUrl));
+        return own.getAuthority() != null && TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority());
+    }
 
     public final void initWebView() {
         WebSettings settings = webView.getSettings();
@@ -104,9 +111,9 @@ public class SdkNetActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true); // 启用DOM Storage
 
         if (Build.VERSION.SDK_INT > 21) {
-            // 启用混合内容（如HTTP/HTTPS资源）
+            // 不允许HTTPS页面加载HTTP资源
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW
             );
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -123,12 +130,12 @@ public class SdkNetActivity extends Activity {
         String parseData = GameSession.getInstance().buildParamsJson();
         String url = null;
         if (pageType == 0) {
-            url = String.format("https://h5.sdk.example/lorvovo/index.html?type=swLogin&param=%s", parseData);
+            url = String.format("https://h5.sdk.example/lorvovo/index.html?type=swLogin&param=%s", Uri.encode(parseData));
             if (extras != null) {
-                url = String.format("%s&param=%s",extras.getString("LoginUrl"), parseData);
+                url = String.format("%s&param=%s",extras.getString("LoginUrl"), Uri.encode(parseData));
             }
         } else if (pageType == 1) {
-            url = buildUserCenterUrl(parseData);
+            url = buildUserCenterUrl(Uri.encode(parseData));
         } else {
             containerView.setAlpha(0);
             url = String.format("https://h5.sdk.example/lorvovo/index.html?type=swPayCenter&param=%s", parseData);
@@ -177,6 +184,7 @@ public class SdkNetActivity extends Activity {
             webView.loadUrl(url);
             Logger.logDebug("open url -> " + url);
         }
+        loadedUrl = url;
     }
 
     public final String buildUserCenterUrl(String param) {
@@ -269,8 +277,10 @@ public class SdkNetActivity extends Activity {
             }
 
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
-                dispatchUrl(SdkNetActivity.this, url);
-                return false;
+                if (isOwnPage(view)) {
+                    dispatchUrl(SdkNetActivity.this, url);
+                }
+                return true;
             }
             getWebView(SdkNetActivity.this).loadUrl(url);
             return true;
@@ -280,8 +290,10 @@ public class SdkNetActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {//是否在WebView中加载页面
             Log.i("dev-test","shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
-                dispatchUrl(SdkNetActivity.this, url);
-                return false;
+                if (isOwnPage(view)) {
+                    dispatchUrl(SdkNetActivity.this, url);
+                }
+                return true;
             }
             getWebView(SdkNetActivity.this).loadUrl(url);
             return true;
@@ -298,7 +310,7 @@ public class SdkNetActivity extends Activity {
             webView.goBack(); //后退
             return true; //已处理
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public WebPageView containerView;
@@ -498,12 +510,13 @@ public class SdkNetActivity extends Activity {
                     SWUser loginResult = new SWUser();
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     loginResult.setAdult(jsonObject.optInt("adult", 0));
-                    loginResult.setAge(Integer.parseInt(jsonObject.optString("age", "0")));
+                    loginResult.setAge(jsonObject.optInt("age", 0));
                     String rid = jsonObject.optString("rid");
                     loginResult.setUserId(rid);
                     String username = jsonObject.optString("username");
                     loginResult.setUserName(username);
                     String token = jsonObject.optString("token");
+                    loginResult.setToken(token);
                     loginResult.setTime(jsonObject.optString("time", "0"));
                     loginResult.setIsNew(jsonObject.optString("isnew"));
                     loginResult.setSign(jsonObject.optString("vsign"));
@@ -543,7 +556,7 @@ public class SdkNetActivity extends Activity {
                     SWUser loginResult = new SWUser();
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     loginResult.setAdult(jsonObject.optInt("adult", 0));
-                    loginResult.setAge(Integer.parseInt(jsonObject.optString("age", "0")));
+                    loginResult.setAge(jsonObject.optInt("age", 0));
                     String rid = jsonObject.optString("rid");
                     loginResult.setUserId(rid);
                     String username = jsonObject.optString("username");
@@ -775,9 +788,11 @@ public class SdkNetActivity extends Activity {
             try {
                 JSONArray oldArray = new JSONArray(oldAccountList);
                 JSONArray newArray = new JSONArray();
+                boolean found = false;
                 for (int i = 0; i < oldArray.length(); i++) {
                     JSONObject temp = (JSONObject) oldArray.get(i);
                     if (temp.optString("username").equals(username)) { //找到已存在的账号
+                        found = true;
                         temp.put("autoLogin", "true");
                         temp.put("token", token);
                         temp.put("time", getCurrentTime());
@@ -792,8 +807,8 @@ public class SdkNetActivity extends Activity {
                     newArray.put(temp);
                 }
 
-                if (!oldAccountList.contains(username)) {
-                    String current = String.format("{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}", username, token, loginType, getCurrentTime(), password, password);
+                if (!found) {
+                    String current = String.format("{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}", JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(loginType), getCurrentTime(), JSONObject.quote(password), JSONObject.quote(password));
                     newArray.put(new JSONObject(current));
                 }
 
@@ -806,7 +821,7 @@ public class SdkNetActivity extends Activity {
                 e.printStackTrace();
             }
         } else {
-            String newAccountList = String.format("[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}]", username, token, loginType, getCurrentTime(), password, password);
+            String newAccountList = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}]", JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(loginType), getCurrentTime(), JSONObject.quote(password), JSONObject.quote(password));
             PrefsHelper.putStringValue(SdkNetActivity.this, "SW_saving_accounts", newAccountList);
             Logger.logDebug("saved accounts: 1");
         }
