@@ -1,12 +1,15 @@
 package com.alrerix.cbase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.sdknet.opengame.SWGameActivity;
@@ -14,7 +17,9 @@ import com.alrerix.package_.sensor.SensorPoller;
 import com.alrerix.package_.util.GameSession;
 import com.alrerix.sdk.entity.SWRoleEntity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,14 +108,32 @@ public class SdkServicesTest extends SdkTestBase {
 
         loginThroughPage();
         Result<Bundle> on = new Result<>();
-        SWOutSdk.getInstance().openGame(activity, role(null), false, on);
+        SWRoleEntity role = role(null);
+        role.setServerName("1区 & 2区");
+        SWOutSdk.getInstance().openGame(activity, role, false, on);
         await(() -> on.state != null);
         assertEquals("ok", on.state);
-        assertEquals(SWGameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SWGameActivity.class.getName(), page.getComponent().getClassName());
+
+        // the page gets the role whole; volume keys pass through, back without history leaves the page
+        SWGameActivity game = Robolectric.buildActivity(SWGameActivity.class, page).setup().get();
+        String param = Uri.parse(shadowOf(SWGameActivity.getWebView(game)).getLastLoadedUrl()).getQueryParameter("param");
+        assertEquals("1区 & 2区", new JSONObject(param).getString("servername"));
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(game.isFinishing());
 
         SWOutSdk.getInstance().openGame(activity, role(null), false, new Result<>());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, server.requests("info", "minigameList").size());
+    }
+
+    @Test
+    public void theMiniGamePageRecreatedWithoutItsRoleCloses() throws Exception {
+        SWGameActivity.role = null; // as when the system recreates the page after the process died
+        assertTrue(Robolectric.buildActivity(SWGameActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alrerix.clogic.in.sdknet.opengame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ public class SWGameActivity extends Activity {
     public WebView webView;
     public WebPageView layout;
     public static SWRoleEntity role;
+    public String loadedUrl;
 
     public static void start(Activity context , SWRoleEntity swRoleEntity) {
         role = swRoleEntity;
@@ -50,6 +52,10 @@ public class SWGameActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         super.onCreate(savedInstanceState);
+        if (role == null || GameSession.getInstance().getUser() == null) { // 进程被回收后重建: 没有角色和登录信息
+            finish();
+            return;
+        }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -66,9 +72,10 @@ public class SWGameActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();// 返回前一个页面
+                return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public final void loadGameUrl() {
@@ -95,8 +102,8 @@ public class SWGameActivity extends Activity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            // 允许HTTPS页面加载HTTP资源
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 不允许HTTPS页面加载HTTP资源
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         //不使用缓存
@@ -137,13 +144,14 @@ public class SWGameActivity extends Activity {
             e.printStackTrace();
         }
         String path ="https://sdk-h5.gamesdk.example/portal/index.html?type=opengame&param=%s";
-        String url = String.format(path, jsonResult);
+        String url = String.format(path, Uri.encode(jsonResult));
         if (ManifestMetaData.isDebug(SWGameActivity.this)) {
             //测试
             url = url.replace("/portal/", "/portal/test/");
         }
 
         webView.loadUrl(url);
+        loadedUrl = url;
         Logger.logDebug("open url -> " + url);
     }
 
@@ -160,6 +168,12 @@ public class SWGameActivity extends Activity {
             }
         }
 
+    }
+
+    /** Bridge calls are honoured only from a page of the origin this screen loaded (scheme, host and port). */
+    public final boolean isOwnPage(WebView view) {
+        Uri page = Uri.parse(String.valueOf(view.getUrl())), own = Uri.parse(String.valueOf(loadedUrl));
+        return own.getAuthority() != null && TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority());
     }
 
     public static WebView getWebView(SWGameActivity activity){
@@ -214,8 +228,10 @@ public class SWGameActivity extends Activity {
 
             if ((url.contains("suwanclient")) || (url.contains("okgameclient"))) {
 
-                dispatchJsCall(SWGameActivity.this,url);
-                return false;
+                if (isOwnPage(view)) {
+                    dispatchJsCall(SWGameActivity.this,url);
+                }
+                return true;
             }
             getWebView(SWGameActivity.this).loadUrl(url);
             return true;
@@ -226,8 +242,10 @@ public class SWGameActivity extends Activity {
             Log.i("sdk-test", "shouldOverrideUrlLoading: " + url);
             if ((url.contains("suwanclient"))
                     || (url.contains("okgameclient"))) {
-                dispatchJsCall(SWGameActivity.this, url);
-                return false;
+                if (isOwnPage(view)) {
+                    dispatchJsCall(SWGameActivity.this, url);
+                }
+                return true;
             }
             getWebView(SWGameActivity.this).loadUrl(url);
             return true;
