@@ -1,7 +1,8 @@
 // Stand-in for TopOn's rewarded video com.anythink.rewardvideo.api.ATRewardVideoAd, reached by
 // reflection from SWTopOnAdImp. load() answers on the main thread: loaded when ATSDK.init had an app
-// id and key and the placement id is set, failed otherwise. show() plays the ad to its end: play
-// start, play end, reward, closed.
+// id and key and the placement id is set, failed otherwise; on a slow network (slowNetwork, set by a
+// test) the answer comes a minute later. show() plays the ad to its end: play start, play end,
+// reward, closed.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ public class ATRewardVideoAd {
     private ATRewardVideoListener listener;
     private boolean ready;
 
+    public static boolean slowNetwork;
+
     public ATRewardVideoAd(Context context, String placementId) {
         this.placementId = placementId;
     }
@@ -28,7 +31,7 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isSdkReady()) {
@@ -38,7 +41,7 @@ public class ATRewardVideoAd {
                 ready = true;
                 listener.onRewardedVideoAdLoaded();
             }
-        });
+        }, slowNetwork ? 60000 : 0);
     }
 
     public boolean isAdReady() {

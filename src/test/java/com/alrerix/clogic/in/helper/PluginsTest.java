@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.cbase.SdkTestBase;
@@ -24,13 +26,16 @@ import com.alrerix.package_.util.GameSession;
 import com.alrerix.package_.util.ManifestMetaData;
 import com.alrerix.package_.util.PrefsHelper;
 import com.alrerix.sdk.entity.response.ResponseLoginData;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +60,7 @@ public class PluginsTest extends SdkTestBase {
         CpsManager.instance = null;
         AdPluginLoader.plugins.clear();
         ManifestMetaData.cachedAdId = "";
+        ATRewardVideoAd.slowNetwork = false;
     }
 
     /** Manifest meta-data values as the build would have them (key, value, ...), then the app started again. */
@@ -103,6 +109,36 @@ public class PluginsTest extends SdkTestBase {
         SWOutSdk.getInstance().playAd(activity, code);
         await(() -> events.size() == 3);
         assertEquals("[loaded " + code + ", reward " + code + ", closed " + code + "]", events.toString());
+    }
+
+    @Test
+    public void afterATopOnLoadTimedOutTheNextPlayLoadsAgain() throws Exception {
+        restartWith("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
+        init();
+        SWUser user = new SWUser();
+        user.setUserId("10001");
+        GameSession.getInstance().setUser(user);
+        SWOutSdk.getInstance().setAdCallback(new AdCallbackAdapter() {
+            @Override
+            public void onAdClosed(String code) {
+                events.add("closed " + code);
+            }
+        });
+        String code = ManifestMetaData.getGameId(activity) + "01";
+        // the ad network answers later than the plug-in waits; the player taps twice meanwhile
+        ATRewardVideoAd.slowNetwork = true;
+        SWOutSdk.getInstance().playAd(activity, code);
+        SWOutSdk.getInstance().playAd(activity, code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("广告拉取超时", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        // the player tries again on a good network
+        ATRewardVideoAd.slowNetwork = false;
+        SWOutSdk.getInstance().playAd(activity, code);
+        await(() -> events.size() == 1);
+        assertEquals("[closed " + code + "]", events.toString());
     }
 
     @Test

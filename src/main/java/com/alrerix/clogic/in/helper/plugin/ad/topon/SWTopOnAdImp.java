@@ -158,7 +158,9 @@ public class SWTopOnAdImp implements AdPlugin {
     private void toLoadAndPlay(final Activity activity, String placementId, final String advertisingCode) {
         final String userId = PrefsHelper.getUserId(activity.getApplicationContext());
         // A new ad object is built and loaded only when none is cached. With an instance already
-        // present (a load still running), nothing new is started and no second dialog is shown.
+        // present (a load still running), nothing new is started and no second dialog is shown. A
+        // load that timed out or an ad that was still not ready at the retry is dropped, so the
+        // next call loads again.
         if (rewardVideoAd == null) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
@@ -256,12 +258,15 @@ public class SWTopOnAdImp implements AdPlugin {
                 loadMethod.invoke(rewardVideoAd);
 
                 // If no callback has dismissed the dialog within 30000 ms, this shows a timeout
-                // toast. Any dismissLoading call before then removes this post.
+                // toast and drops the ad object. Any dismissLoading call before then removes this
+                // post.
                 mainHandler.postDelayed(new Runnable() {
                     public void run() {
                         ToastHelper.showToast(activity, "广告拉取超时");
                         Logger.logDebug("广告拉取超时");
                         dismissLoading();
+                        rewardVideoAdClz = null;
+                        rewardVideoAd = null;
                     }
                 }, 30000);
 
@@ -322,6 +327,8 @@ public class SWTopOnAdImp implements AdPlugin {
                 boolean ret = playAdIfReady(activity);
                 if (!ret) {
                     ToastHelper.showToast(activity, "广告未能成功播放，请重试");
+                    rewardVideoAdClz = null;
+                    rewardVideoAd = null;
                 }
             }
         }, 2000L);
