@@ -503,6 +503,13 @@ public class SWMdidSdkImp implements MdidSdkApi {
             return builder.toString();
         } catch (IOException e) {
             Log.e(TAG, "loadPemFromAssetFile failed");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return "";
     }

@@ -343,9 +343,9 @@ public class SWCyCpsSdkImp implements PayLifecycle {
     }
 
     /**
-     * Reports a placed order through the static orderLog. The SDK call is skipped silently on any
-     * failure: the catch below is empty. The server log (kind "4") is still sent afterwards
-     * whenever the SDK class is present.
+     * Reports a placed order through the static orderLog. On any failure the SDK call is skipped
+     * and the stack trace goes into the server log (kind "4"), which is sent afterwards whenever
+     * the SDK class is present.
      */
     @Override
     public void order(Context context, SWPay swPay, String orderId, String realPrice, String shiChangJinFen) {
@@ -442,8 +442,8 @@ public class SWCyCpsSdkImp implements PayLifecycle {
             // 44. 获取并调用 public void setAmount(int value) 方法
             int amount = 0;
             // realPrice must be a whole-number string. "6.00" throws NumberFormatException, so the
-            // order is not sent to the SDK, while the server log below still is. Empty or null
-            // sends 0.
+            // order is not sent to the SDK, while the server log below still is, with the
+            // exception. Empty or null sends 0.
             if (!TextUtils.isEmpty(realPrice)) {
                 amount = Integer.parseInt(realPrice);
             }
@@ -489,6 +489,7 @@ public class SWCyCpsSdkImp implements PayLifecycle {
             orderLogMethod.invoke(null, cyPayLogBeam, callbackProxy);
 
         } catch (Exception e) {
+            message = message + ", Exception:" + stackTraceToString(e);
         }
 
         // Sent after the try whatever the SDK outcome. It does not wait for the proxy callback.
