@@ -83,7 +83,7 @@ public class PluginsTest extends SdkTestBase {
     }
 
     @Test
-    public void rewardedAdOfTheInitConfigPlaysOverTopOnToTheGame() throws Exception {
+    public void rewardedAdOfTheInitConfigPlaysOverTopOnToTheGameAlsoAfterALoadTimedOut() throws Exception {
         restartWith("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
         init();
         SWUser user = new SWUser();
@@ -106,25 +106,6 @@ public class PluginsTest extends SdkTestBase {
             }
         });
         String code = ManifestMetaData.getGameId(activity) + "01";
-        SWOutSdk.getInstance().playAd(activity, code);
-        await(() -> events.size() == 3);
-        assertEquals("[loaded " + code + ", reward " + code + ", closed " + code + "]", events.toString());
-    }
-
-    @Test
-    public void afterATopOnLoadTimedOutTheNextPlayLoadsAgain() throws Exception {
-        restartWith("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
-        init();
-        SWUser user = new SWUser();
-        user.setUserId("10001");
-        GameSession.getInstance().setUser(user);
-        SWOutSdk.getInstance().setAdCallback(new AdCallbackAdapter() {
-            @Override
-            public void onAdClosed(String code) {
-                events.add("closed " + code);
-            }
-        });
-        String code = ManifestMetaData.getGameId(activity) + "01";
         // the ad network answers later than the plug-in waits; the player taps twice meanwhile
         ATRewardVideoAd.slowNetwork = true;
         SWOutSdk.getInstance().playAd(activity, code);
@@ -134,11 +115,11 @@ public class PluginsTest extends SdkTestBase {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
-        // the player tries again on a good network
+        // the player tries again on a good network: the ad loads anew and plays
         ATRewardVideoAd.slowNetwork = false;
         SWOutSdk.getInstance().playAd(activity, code);
-        await(() -> events.size() == 1);
-        assertEquals("[closed " + code + "]", events.toString());
+        await(() -> events.size() == 3);
+        assertEquals("[loaded " + code + ", reward " + code + ", closed " + code + "]", events.toString());
     }
 
     @Test
