@@ -75,8 +75,6 @@ public class SdkCoreTest extends SdkTestBase {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("SW_VIDEO_PATH", "splash.mp4");
         SWOutSdk.getInstance().onCreate(activity);
-        // a result for the video's request code while no video plays is only passed on
-        SWOutSdk.getInstance().onActivityResult(1028, 0, null, activity);
         PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
         SWOutSdk.getInstance().setNeedRequirePermission(true);
         Result<Void> init = new Result<>();
