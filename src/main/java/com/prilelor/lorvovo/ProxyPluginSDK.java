@@ -98,8 +98,8 @@ public class ProxyPluginSDK {
 					}
 
 					@Override
-					public void onFail(SWError eror) {
-						DcLogUtil.d(TAG, "init fail. eror: " + eror);
+					public void onFail(SWError error) {
+						DcLogUtil.d(TAG, "init fail. eror: " + error);
 						PrileLorConfig.getInstance().setIsInit(false);
 
 						JSONObject initFailJS = new JSONObject();
@@ -135,7 +135,7 @@ public class ProxyPluginSDK {
 			}
 			
 			@Override
-			public void onFail(SWError eror) {
+			public void onFail(SWError error) {
 			}
 		});
 	}
