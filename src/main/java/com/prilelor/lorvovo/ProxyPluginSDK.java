@@ -224,14 +224,14 @@ public class ProxyPluginSDK {
 			}
 			
 			@Override
-			public void onSuccess(JSONArray jsonObject) {
+			public void onSuccess(JSONArray jsonArray) {
 				
 			}
 			
 			@Override
-			public void onMessage(String jsonObject) {
+			public void onMessage(String msg) {
 				
-				DcToast.showMessage(JyslSDK.getInstance().getActivity(), jsonObject);
+				DcToast.showMessage(JyslSDK.getInstance().getActivity(), msg);
 			}
 			
 			@Override
