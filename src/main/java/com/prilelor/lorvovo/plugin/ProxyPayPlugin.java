@@ -66,7 +66,7 @@ public class ProxyPayPlugin implements IPayPlugin {
     }
 
     //通知服务器 付款完成 并回调上图给游戏角色充值发货
-    public static void notiServer(final DcPayParam param, final String Account, String orderId, String uid, String amount, String payWay) {
+    public static void notiServer(final DcPayParam param, final String account, String orderId, String uid, String amount, String payWay) {
         SortedMap<String, String> params = new TreeMap<>();
         // The user id comes from PrileLorConfig.sNewUid, not from the uid argument.
         params.put("user_id", PrileLorConfig.sNewUid);
@@ -77,7 +77,7 @@ public class ProxyPayPlugin implements IPayPlugin {
                     JSONObject js = new JSONObject();
                     js.put("uid", PrileLorConfig.sNewUid);
                     js.put("user_id", PrileLorConfig.sNewUid);
-                    js.put("account", Account);
+                    js.put("account", account);
                     // Every reported field is taken from param or the session, not from the
                     // server's jsObj.
                     js.put("cpOrderNo", param.getCpBill());
