@@ -313,8 +313,7 @@ public class RequestManager {
 
         String validateSign = DigestUtil.md5String(paramValues + "YOUR_SIGN_SECRET");
         isValidate = sign.equals(validateSign);
-        String japter = isValidate ? "validate sign successfully" : "validate sign failed";
-        Logger.logDebug(japter);
+        Logger.logDebug(isValidate ? "validate sign successfully" : "validate sign failed");
         return isValidate;
 
     }
