@@ -298,7 +298,7 @@ public class AlreRix implements ActivityPlugin {
 
     @Override
     public void setLogoutCallback(Context context, ICallback<Void> callback) {
-        GameSession.getInstance().setVoidCallback(callback);
+        GameSession.getInstance().setLogoutCallback(callback);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class GameSession {
     public SWUser user;
 
     public ICallback<SWUser> loginCallback;
-    public ICallback<Void> voidCallback;
+    public ICallback<Void> logoutCallback;
     public SWCallback<Void> successCallback;
     /**
      * With no callback set, this returns a new no-op on every call and does not store it, so
@@ -159,8 +159,8 @@ public class GameSession {
     /**
      * Same fallback as getLoginCallback: while no callback is set, each call returns a new no-op.
      */
-    public ICallback<Void> getVoidCallback() {
-        if (voidCallback != null) return voidCallback;
+    public ICallback<Void> getLogoutCallback() {
+        if (logoutCallback != null) return logoutCallback;
         return new ICallback<Void>() {
             @Override
             public void onPositive(Void data) {
@@ -397,8 +397,8 @@ public class GameSession {
         return account;
     }
 
-    public void setVoidCallback(ICallback<Void> voidCallback) {
-        this.voidCallback = voidCallback;
+    public void setLogoutCallback(ICallback<Void> logoutCallback) {
+        this.logoutCallback = logoutCallback;
     }
 
     public String getPackageName() {

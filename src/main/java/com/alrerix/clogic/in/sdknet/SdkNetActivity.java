@@ -492,7 +492,7 @@ public class SdkNetActivity extends Activity {
                 handleNewAccountLogin(url,methodEndIndex);
                 break;
             case "logout":
-                ICallback<Void> logoutCallback = GameSession.getInstance().getVoidCallback();
+                ICallback<Void> logoutCallback = GameSession.getInstance().getLogoutCallback();
                 if (logoutCallback != null) {
                     fadeOutAndFinish();
                     logoutCallback.onPositive(null);
