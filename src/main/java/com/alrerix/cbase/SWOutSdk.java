@@ -486,7 +486,7 @@ public class SWOutSdk {
         swPay.setExtraData(data.getExtraData());
         // callback is not passed to payInner. It is kept in GameSession instead, and payInner
         // reaches it only through the order callback when the product step fails.
-        GameSession.getInstance().setSuccessCallback(callback);
+        GameSession.getInstance().setPayCallback(callback);
         payInner(activity, swPay);
     }
 

@@ -64,7 +64,7 @@ public class GameSession {
 
     public ICallback<SWUser> loginCallback;
     public ICallback<Void> logoutCallback;
-    public SWCallback<Void> successCallback;
+    public SWCallback<Void> payCallback;
     /**
      * With no callback set, this returns a new no-op on every call and does not store it, so
      * callers can invoke the result without a null check.
@@ -350,7 +350,7 @@ public class GameSession {
 
     /**
      * On success with an id, this schedules a status query for every order stored in the database,
-     * not just the returned one. An empty id is reported to successCallback as error -1.
+     * not just the returned one. An empty id is reported to payCallback as error -1.
      */
     public final SWCallback<String> orderCallback = new SWCallback<String>() {
         @Override
@@ -370,17 +370,17 @@ public class GameSession {
                     }
                 }
             } else {
-                if (successCallback != null) {
+                if (payCallback != null) {
                     SWError error = new SWError(-1, "没有返回订单");
-                    successCallback.onFail(error);
+                    payCallback.onFail(error);
                 }
             }
         }
 
         @Override
         public void onFail(SWError error) {
-            if (successCallback != null) {
-                successCallback.onFail(error);
+            if (payCallback != null) {
+                payCallback.onFail(error);
             }
         }
     };
@@ -462,8 +462,8 @@ public class GameSession {
         this.attachBaseContextRunnable = attachBaseContextRunnable;
     }
 
-    public void setSuccessCallback(SWCallback<Void> successCallback) {
-        this.successCallback = successCallback;
+    public void setPayCallback(SWCallback<Void> payCallback) {
+        this.payCallback = payCallback;
     }
 
     /**
@@ -652,8 +652,8 @@ public class GameSession {
                 if (loggedOut) {
                     return;
                 }
-                if (successCallback != null) {
-                    successCallback.onSuccess(null);
+                if (payCallback != null) {
+                    payCallback.onSuccess(null);
                 }
                 return;
             }
