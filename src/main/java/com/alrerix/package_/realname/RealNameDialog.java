@@ -97,7 +97,7 @@ public class RealNameDialog extends Dialog {
                 AgeVerifyData ageVerifyData = RequestManager.gson.fromJson(jsonString, AgeVerifyData.class);
                 if (ageVerifyData != null) {
                     // Passes true only when getAdult() is exactly 1; any other value passes false.
-                    GameSession.getInstance().setNeedsRelogin(ageVerifyData.getAdult() == 1);
+                    GameSession.getInstance().setAdult(ageVerifyData.getAdult() == 1);
                     RealNameDialog.this.callback.onVerified();
                     RealNameDialog.this.dismiss();
                 }

@@ -85,7 +85,7 @@ public class GameSession {
     }
 
     public boolean loginFinished;
-    public boolean needsRelogin;
+    public boolean adult;
     public boolean loggedOut = false;
     public boolean allowCancel;
 
@@ -140,8 +140,8 @@ public class GameSession {
 
     public boolean ptbRebateEnabled = false;
 
-    public boolean isNeedsRelogin() {
-        return needsRelogin;
+    public boolean isAdult() {
+        return adult;
     }
 
     public boolean isLoginFinished() {
@@ -412,8 +412,8 @@ public class GameSession {
     /**
      * Setting either value also marks login as finished.
      */
-    public void setNeedsRelogin(boolean needsRelogin) {
-        this.needsRelogin = needsRelogin;
+    public void setAdult(boolean adult) {
+        this.adult = adult;
         loginFinished = true;
     }
 
@@ -501,7 +501,7 @@ public class GameSession {
             loggedOut = true;
             PrefsHelper.putStringValue(SWApplication.context, "SwFlashLoginName", "");
             PrefsHelper.putStringValue(SWApplication.context, "SwFlashLoginToken", "");
-            needsRelogin = false;
+            adult = false;
             loginFinished = false;
             hid = "";
             setRole(null);
