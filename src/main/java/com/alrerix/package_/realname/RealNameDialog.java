@@ -21,7 +21,7 @@ import com.alrerix.package_.verify.RealNameRequest;
  */
 public class RealNameDialog extends Dialog {
     public final Activity activity;
-    public boolean adultMode;
+    public boolean antiAddiction;
     public VerifyListener callback;
     public RealNameView contentView;
 
@@ -32,11 +32,11 @@ public class RealNameDialog extends Dialog {
         }
     }
 
-    public RealNameDialog(Activity activity, boolean adultMode, VerifyListener verifyListener) {
+    public RealNameDialog(Activity activity, boolean antiAddiction, VerifyListener verifyListener) {
         // Material no-action-bar theme from API 21, the plain dialog theme below that.
         super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
-        this.adultMode = adultMode;
+        this.antiAddiction = antiAddiction;
         this.callback = verifyListener;
         // Back key and outside touches do nothing, so one of the two buttons must be used.
         setCancelable(false);
@@ -58,10 +58,10 @@ public class RealNameDialog extends Dialog {
         this.contentView.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With adultMode the listener gets onVerifiedClick, which is a no-op unless
+                // With antiAddiction the listener gets onVerifiedClick, which is a no-op unless
                 // overridden. Otherwise onVerified runs exactly as on a successful check. The
                 // dialog is dismissed either way.
-                if (RealNameDialog.this.adultMode) {
+                if (RealNameDialog.this.antiAddiction) {
                     RealNameDialog.this.callback.onVerifiedClick(view);
                 } else {
                     RealNameDialog.this.callback.onVerified();
