@@ -169,7 +169,7 @@ public class DeviceInfoHelper {
     /**
      * 获取系统语言
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String language;
         Locale locale = Locale.getDefault();
         language = locale.getLanguage();
@@ -306,7 +306,7 @@ public class DeviceInfoHelper {
     }
 
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (context == null) {
             return "";
         }
