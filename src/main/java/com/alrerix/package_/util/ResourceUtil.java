@@ -7,7 +7,7 @@ import com.alrerix.clogic.out.SWApplication;
 public class ResourceUtil {
 
     public static int getIdIdentifier(Context context, String name) {
-        return getIdentifier2(context, name, "id");
+        return getIdentifier(context, name, "id");
     }
 
     /**
@@ -23,22 +23,22 @@ public class ResourceUtil {
 
 
     public static int getLayoutId(Context context, String name) {
-        return getIdentifier2(context, name, "layout");
+        return getIdentifier(context, name, "layout");
     }
 
     public static int getAnimatorId(Context context, String name) {
-        return getIdentifier2(context, name, "animator");
+        return getIdentifier(context, name, "animator");
     }
 
     public static int getStringResId(Context context, String name) {
-        return getIdentifier2(context, name, "string");
+        return getIdentifier(context, name, "string");
     }
 
     /**
      * Same lookup as getResourceId, but with the name before the type. A null context uses
      * SWApplication.context.
      */
-    public static int getIdentifier2(Context context, String name, String type) {
+    public static int getIdentifier(Context context, String name, String type) {
         if (context == null) {
             context = SWApplication.context;
         }
@@ -54,7 +54,7 @@ public class ResourceUtil {
     }
 
     public static int getDrawableId(Context context, String name) {
-        return getIdentifier2(context, name, "drawable");
+        return getIdentifier(context, name, "drawable");
     }
 
     public static String getColorString(Context context, String key) {
