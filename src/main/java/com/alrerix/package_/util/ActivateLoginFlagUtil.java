@@ -61,7 +61,7 @@ public class ActivateLoginFlagUtil {
      * Same read-and-sync scheme as getActivateLoginFlag, but using the versioned file name and
      * path.
      */
-    public static String getRegisterReportFlag2(Context context) {
+    public static String getRegisterReportFlag(Context context) {
         String flag;
         Logger.logDebug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
         flag = FileStorage.readFile(context, StoragePaths.getVersionedFileName(context));
@@ -84,7 +84,7 @@ public class ActivateLoginFlagUtil {
         return flag;
     }
 
-    public static void saveRegisterReportFlag2(Context context) {
+    public static void saveRegisterReportFlag(Context context) {
         Logger.logDebug("OkActivateLoginFlagUtil saveRegisterReportFlag() is called");
         String userId = PrefsHelper.getUserId(context);
         // An unset user id reads as "" from PrefsHelper, so the flag then holds only the game id

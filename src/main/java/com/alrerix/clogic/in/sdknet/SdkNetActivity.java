@@ -750,7 +750,7 @@ public class SdkNetActivity extends Activity {
             public void onPositive(String result) {
                 Logger.logDebug("registerReport successfully");
                 Log.d("dev-test", "registerReport successfully");
-                ActivateLoginFlagUtil.saveRegisterReportFlag2(finalContext);
+                ActivateLoginFlagUtil.saveRegisterReportFlag(finalContext);
             }
 
             @Override
@@ -765,7 +765,7 @@ public class SdkNetActivity extends Activity {
      * 账号是否已上报
      */
     public final boolean isAccountRegistered(Context context) {
-        String regRep = ActivateLoginFlagUtil.getRegisterReportFlag2(context);//注册
+        String regRep = ActivateLoginFlagUtil.getRegisterReportFlag(context);//注册
         String loginAccount = String.format("%s%s%s", ManifestMetaData.getGameId(context), ManifestMetaData.getAdId(context), PrefsHelper.getUserId(context));
 
         if (loginAccount == null || "".equals(loginAccount.trim().toString())) {
