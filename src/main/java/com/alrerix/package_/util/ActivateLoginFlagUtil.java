@@ -58,25 +58,25 @@ public class ActivateLoginFlagUtil {
     }
 
     /**
-     * Same read-and-sync scheme as getActivateLoginFlag, but using the versioned file name and
+     * Same read-and-sync scheme as getActivateLoginFlag, but using the register report file name and
      * path.
      */
     public static String getRegisterReportFlag(Context context) {
         String flag;
         Logger.logDebug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
-        flag = FileStorage.readFile(context, StoragePaths.getVersionedFileName(context));
+        flag = FileStorage.readFile(context, StoragePaths.getRegisterReportFileName(context));
         if (TextUtils.isEmpty(flag)) {
             Logger.logError("not get the register report flag form the app file");
-            flag = SdCardFileStore.readSdCardFile(context, StoragePaths.getVersionedFilePath(context));
+            flag = SdCardFileStore.readSdCardFile(context, StoragePaths.getRegisterReportFilePath(context));
             if (TextUtils.isEmpty(flag)) {
                 Logger.logError("not get the register report flag from the sd card file");
             } else {
                 Logger.logDebug("get the register report flag from the sd card file");
-                FileStorage.writeFile(context, StoragePaths.getVersionedFileName(context), flag);
+                FileStorage.writeFile(context, StoragePaths.getRegisterReportFileName(context), flag);
             }
         } else {
             Logger.logDebug("get the register report flag from the app file");
-            SdCardFileStore.writeSdCardFile(context, StoragePaths.getVersionedFilePath(context), flag);
+            SdCardFileStore.writeSdCardFile(context, StoragePaths.getRegisterReportFilePath(context), flag);
         }
         if (!TextUtils.isEmpty(flag)) {
             flag = new AesCipher().decryptString(flag);
@@ -91,12 +91,12 @@ public class ActivateLoginFlagUtil {
         // and ad id.
         String flag = new AesCipher().encryptString(String.format("%s%s%s", ManifestMetaData.getGameId(context),
                 ManifestMetaData.getAdId(context), userId));
-        if (FileStorage.writeFile(context, StoragePaths.getVersionedFileName(context), flag)) {
+        if (FileStorage.writeFile(context, StoragePaths.getRegisterReportFileName(context), flag)) {
             Logger.logDebug("save register report flag to app file successfully");
         } else {
             Logger.logDebug("save register report flag to app file failed");
         }
-        if (SdCardFileStore.writeSdCardFile(context, StoragePaths.getVersionedFilePath(context), flag)) {
+        if (SdCardFileStore.writeSdCardFile(context, StoragePaths.getRegisterReportFilePath(context), flag)) {
             Logger.logDebug("save register report flag to sd card file successfully");
         } else {
             Logger.logDebug("save register report flag to sd card file failed");

@@ -55,7 +55,7 @@ public class StoragePaths {
         return basePath + packageName + File.separator + fileName;
     }
 
-    public static String getVersionedFileName(Context context) {
+    public static String getRegisterReportFileName(Context context) {
         String userId = PrefsHelper.getUserId(context);
         Object[] formatArgs = new Object[3];
         formatArgs[0] = ManifestMetaData.getGameId(context);
@@ -64,9 +64,9 @@ public class StoragePaths {
         return DigestUtil.md5String(String.format("%s%s%s", formatArgs));
     }
 
-    public static String getVersionedFilePath(Context context) {
+    public static String getRegisterReportFilePath(Context context) {
         String packageName = context.getPackageName();
-        String fileName = getVersionedFileName(context);
+        String fileName = getRegisterReportFileName(context);
         return basePath + packageName + File.separator + fileName;
     }
 
