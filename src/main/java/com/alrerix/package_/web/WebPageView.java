@@ -15,8 +15,8 @@ import com.alrerix.package_.layout.ViewLayoutParams;
  */
 public class WebPageView extends BaseLayout {
 
-    public final int screenWidth2;
-    public final int screenHeight2;
+    public final int displayWidth;
+    public final int displayHeight;
     public final WebView webView;
 
     public WebPageView(Context context) {
@@ -28,14 +28,14 @@ public class WebPageView extends BaseLayout {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Read once; being final, these keep the construction-time display size even if the
         // display later changes.
-        this.screenWidth2 = displayMetrics.widthPixels;
-        this.screenHeight2 = displayMetrics.heightPixels;
+        this.displayWidth = displayMetrics.widthPixels;
+        this.displayHeight = displayMetrics.heightPixels;
         this.webView = new WebView(getContext());
         initViews();
     }
 
     public final void initViews() {
-        this.webView.setLayoutParams(new ViewLayoutParams(this.screenWidth2, this.screenHeight2));
+        this.webView.setLayoutParams(new ViewLayoutParams(this.displayWidth, this.displayHeight));
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -61,6 +61,6 @@ public class WebPageView extends BaseLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChild(this.webView);
         // The parent's specs are ignored; this view always reports the display size.
-        setMeasuredDimension(this.screenWidth2, this.screenHeight2);
+        setMeasuredDimension(this.displayWidth, this.displayHeight);
     }
 }
