@@ -19,7 +19,7 @@ import com.alrerix.package_.layout.ViewLayoutParams;
 public class RealNameView extends BaseLayout {
 
     public final int contentWidth;
-    public final int iconSize2;
+    public final int inputIconSize;
     public final int inputHeight;
     public final int inputWidth;
     public final TextView titleView;
@@ -43,7 +43,7 @@ public class RealNameView extends BaseLayout {
         // Same width rule as PayCenterView. Inputs and dividers are 2 × spacing narrower; with
         // contentWidth 1020 and spacing 30 they are 960.
         this.contentWidth = Math.min(screenWidth, screenHeight) - (spacing * 2);
-        this.iconSize2 = dpToPx(20);
+        this.inputIconSize = dpToPx(20);
         this.inputHeight = dpToPx(30);
         this.inputWidth = this.contentWidth - (spacing * 2);
         this.titleView = new TextView(getContext());
@@ -71,8 +71,8 @@ public class RealNameView extends BaseLayout {
         addView(this.descriptionView);
         addEditText(this.nameInput, this.inputWidth, this.inputHeight, "输入姓名");
         addEditText(this.idInput, this.inputWidth, this.inputHeight, "输入身份证");
-        addImageView(this.nameIcon, this.iconSize2, this.iconSize2, "sw_png_new_account");
-        addImageView(this.idIcon, this.iconSize2, this.iconSize2, "sw_png_new_id");
+        addImageView(this.nameIcon, this.inputIconSize, this.inputIconSize, "sw_png_new_account");
+        addImageView(this.idIcon, this.inputIconSize, this.inputIconSize, "sw_png_new_id");
         styleButton(this.submitButton, "认证");
         addDivider(this.nameDivider);
         addDivider(this.idDivider);
