@@ -175,8 +175,7 @@ public class SensorPoller {
 
 	public final void registerSensor(final Activity activity) {
 		if (sensorManager == null) {
-			Object service = activity.getSystemService(Context.SENSOR_SERVICE);
-			sensorManager = (SensorManager)service;
+			sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		}
 		// 如果手机不支持该传感器，处理错误
 		if (sensorManager == null) {

@@ -46,8 +46,7 @@ public class DeviceInfoHelper {
 
                 if (str.length() > 0) {
                     str.deleteCharAt(str.length() - 1);
-                    String macValue = str.toString();
-                    macAddress = macValue;
+                    macAddress = str.toString();
                     return macAddress;
                 }
             }

@@ -219,8 +219,7 @@ public class GameSession {
         params.remove("time");
 
         // Reads the flag from the singleton rather than from this object.
-        boolean pxxRebate = getInstance().isPtbRebateEnabled();
-        if (pxxRebate) {
+        if (getInstance().isPtbRebateEnabled()) {
             params.put("ptbRebate", "true");
         }
         else {
@@ -270,11 +269,9 @@ public class GameSession {
         Display display = ((WindowManager) SWApplication.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         display.getRealSize(point);
-        int screenHeight = point.y;
-        int screenWidth = point.x;
 
-        params.put("screenHeight", "" + screenHeight);
-        params.put("screenWidth", "" + screenWidth);
+        params.put("screenHeight", "" + point.y);
+        params.put("screenWidth", "" + point.x);
 
         // Null or empty role values become "". A non-null payOrder below overwrites the same five
         // keys, so order values win over role values.

@@ -86,8 +86,7 @@ public class ManifestMetaData {
 
     public static boolean hasVideoPath(Context context) {
 
-        String path = readMetaDataString(context, "SW_VIDEO_PATH");
-        return !TextUtils.isEmpty(path);
+        return !TextUtils.isEmpty(readMetaDataString(context, "SW_VIDEO_PATH"));
     }
 
     public static boolean isFloatViewShown(Context context) {

@@ -52,8 +52,7 @@ public class WebPageView extends BaseLayout {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int webViewLeft = (getMeasuredWidth() - this.webView.getMeasuredWidth()) / 2;
-        layoutView(this.webView, webViewLeft, 0);
+        layoutView(this.webView, (getMeasuredWidth() - this.webView.getMeasuredWidth()) / 2, 0);
     }
 
     @Override
