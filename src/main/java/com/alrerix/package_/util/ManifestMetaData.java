@@ -127,7 +127,7 @@ public class ManifestMetaData {
                     Class<?> clazz = Class.forName("com.bytedance.hume.readapk.HumeSDK");
                     Method method = clazz.getDeclaredMethod("getChannel", Context.class);
                     Object result = method.invoke(null, context);
-                    if (result != null && !"bytedance_hume".equals((String) result)) {
+                    if (result != null && !"bytedance_hume".equals(result)) {
                         cachedAdId = (String) result;
                         Log.i("adid-test", "getSwAdId: getChannel -> " + cachedAdId);
 
