@@ -150,7 +150,7 @@ public class RequestManager {
                 if (!TextUtils.isEmpty(response) && response.startsWith("Exception:")) {
                     Log.e("xqx-test", "exception happen with:" + response);
                     String exceptionMessage = translateError(response.substring(response.indexOf("Exception:") + "Exception:".length()));
-                    notifyResult(callback, -1, -1, exceptionMessage);
+                    notifyResult(callback, RESPONSE_CODE_ERROR_PARAM, -1, exceptionMessage);
                 } else if (TextUtils.isEmpty(response)) {
                     Log.e("xqx-test", "没有数据返回");
                     notifyResult(callback, RESPONSE_CODE_ERROR_PARAM, -1, "没有数据返回");

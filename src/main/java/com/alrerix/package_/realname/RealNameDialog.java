@@ -34,7 +34,7 @@ public class RealNameDialog extends Dialog {
 
     public RealNameDialog(Activity activity, boolean antiAddiction, VerifyListener verifyListener) {
         // Material no-action-bar theme from API 21, the plain dialog theme below that.
-        super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.antiAddiction = antiAddiction;
         this.callback = verifyListener;

@@ -3,6 +3,8 @@ package com.alrerix.package_.realname;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,11 +64,9 @@ public class RealNameView extends BaseLayout {
     public final void initViews() {
         styleTitle(this.titleView, "实名认证");
         addIcon(this.closeButton, "sw_png_close_grey");
-        this.descriptionView.setLayoutParams(new ViewLayoutParams(this.contentWidth - dpToPx(20), -2));
-        // Unit 2 is sp.
-        this.descriptionView.setTextSize(2, 10.0f);
-        // 8388611 is Gravity.START.
-        this.descriptionView.setGravity(8388611);
+        this.descriptionView.setLayoutParams(new ViewLayoutParams(this.contentWidth - dpToPx(20), ViewLayoutParams.WRAP_CONTENT));
+        this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+        this.descriptionView.setGravity(Gravity.START);
         this.descriptionView.setText("根据国家新闻出版署发布的有关通知，用户需要进行实名认证后才可以进入游戏，为了您尽快体验游戏，请您尽快完成实名认证。");
         addView(this.descriptionView);
         addEditText(this.nameInput, this.inputWidth, this.inputHeight, "输入姓名");

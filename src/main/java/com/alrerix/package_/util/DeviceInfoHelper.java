@@ -273,7 +273,7 @@ public class DeviceInfoHelper {
 
                     String deviceId = tm.getDeviceId();
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             deviceId = tm.getImei(0);
                             if (TextUtils.isEmpty(deviceId)) {
                                 deviceId = tm.getImei(1);

@@ -48,7 +48,7 @@ public class FileStorage {
         boolean isSucc = false;
 
         try {
-            writer = context.openFileOutput(fileName, 0);
+            writer = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             writer.write(content.getBytes("utf-8"));
             writer.flush();
             isSucc = true;
