@@ -257,10 +257,10 @@ public class GameSession {
             params.put("username", oldUname);
         }
 
-        String isSavingAccounts = PrefsHelper.getString(SWApplication.context, "SW_saving_accounts");
+        String savedAccounts = PrefsHelper.getString(SWApplication.context, "SW_saving_accounts");
 
-        if (!TextUtils.isEmpty(isSavingAccounts)) {
-            params.put("savingAccounts", isSavingAccounts);
+        if (!TextUtils.isEmpty(savedAccounts)) {
+            params.put("savingAccounts", savedAccounts);
         }
 
         // getRealSize includes system bar areas and follows the current rotation. A 1080x2400
