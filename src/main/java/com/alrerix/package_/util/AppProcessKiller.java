@@ -42,8 +42,8 @@ public class AppProcessKiller {
                 }
             }
 
-            for (Integer pid2 : pids) {
-                pid = pid2.intValue();
+            for (Integer processId : pids) {
+                pid = processId.intValue();
                 if (pid != 0) {
                     Process.killProcess(pid);
                 }
