@@ -9,22 +9,22 @@ public class Logger {
     /**
      * Until this runs, debugEnabled stays true and every message is logged.
      */
-    public static void initDebugFlag(Context paramContext) {
-        debugEnabled = ManifestMetaData.isDebug(paramContext);
+    public static void initDebugFlag(Context context) {
+        debugEnabled = ManifestMetaData.isDebug(context);
     }
 
     /**
      * Both levels use tag "sw_sdk_cn" and log nothing when debugEnabled is false.
      */
-    public static void logError(String paramString) {
+    public static void logError(String message) {
         if (debugEnabled) {
-            Log.e("sw_sdk_cn", paramString);
+            Log.e("sw_sdk_cn", message);
         }
     }
 
-    public static void logDebug(String paramString) {
+    public static void logDebug(String message) {
         if (debugEnabled) {
-            Log.d("sw_sdk_cn", paramString);
+            Log.d("sw_sdk_cn", message);
         }
     }
 }

@@ -53,11 +53,11 @@ public class PrefsHelper {
     /**
      * A missing key reads as "", never null.
      */
-    public static String getString(Context paramContext, String paramString) {
+    public static String getString(Context context, String key) {
         if (null == prefs) {
-            prefs = paramContext.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
         }
-        return prefs.getString(paramString, "");
+        return prefs.getString(key, "");
     }
 
     public static void putStringValue(Context context, String key, String value) {
@@ -68,23 +68,23 @@ public class PrefsHelper {
         prefs.edit().putString(key, value).commit();
     }
 
-    public static void setImeiDisabled(Context paramContext, boolean paramBoolean) {
-        putBooleanValue(paramContext, "imei_disable", paramBoolean);
+    public static void setImeiDisabled(Context context, boolean value) {
+        putBooleanValue(context, "imei_disable", value);
     }
 
-    public static void setStorageDisabled(Context paramContext, boolean paramBoolean) {
-        putBooleanValue(paramContext, "storage_disable", paramBoolean);
+    public static void setStorageDisabled(Context context, boolean value) {
+        putBooleanValue(context, "storage_disable", value);
     }
 
     /**
      * Only ever sets the flag to true; nothing here clears it.
      */
-    public static void setNeedShowFetchAndroidIdAndMac(Context paramContext) {
-        putBooleanValue(paramContext, "okNeedShowFetchAndroidIdAndMac", true);
+    public static void setNeedShowFetchAndroidIdAndMac(Context context) {
+        putBooleanValue(context, "okNeedShowFetchAndroidIdAndMac", true);
     }
 
-    public static boolean isImeiDisabled(Context paramContext) {
-        return getBooleanValue(paramContext, "imei_disable");
+    public static boolean isImeiDisabled(Context context) {
+        return getBooleanValue(context, "imei_disable");
     }
 
     public static boolean isStorageDisabled(Context context) {
@@ -96,21 +96,21 @@ public class PrefsHelper {
     }
 
 
-    public static void putBooleanValue(Context paramContext, String paramString, boolean paramBoolean) {
+    public static void putBooleanValue(Context context, String key, boolean value) {
         if (null == prefs) {
-            prefs = paramContext.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
         }
-        prefs.edit().putBoolean(paramString, paramBoolean).commit();
+        prefs.edit().putBoolean(key, value).commit();
     }
 
     /**
      * A missing key reads as false, so imei_disable and storage_disable default to not disabled.
      */
-    public static boolean getBooleanValue(Context paramContext, String paramString) {
+    public static boolean getBooleanValue(Context context, String key) {
         if (null == prefs) {
-            prefs = paramContext.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
         }
-        return prefs.getBoolean(paramString, false);
+        return prefs.getBoolean(key, false);
     }
 
     /**

@@ -18,14 +18,14 @@ public class SdCardFileStore {
      * content. Returns false on a null or empty value or path, no storage permission, unmounted
      * storage or any exception.
      */
-    public static boolean writeSdCardFile(Context paramContext, String paramString, String paramValue) {
+    public static boolean writeSdCardFile(Context context, String path, String value) {
         FileOutputStream localFileOutputStream = null;
-        if(paramValue == null) return false;
+        if(value == null) return false;
         boolean ret = false;
-        if((!(TextUtils.isEmpty(paramString))) && (!(TextUtils.isEmpty(paramValue)))) {
-            if((PermissionUtil.hasStoragePermission(paramContext)) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
+        if((!(TextUtils.isEmpty(path))) && (!(TextUtils.isEmpty(value)))) {
+            if((PermissionUtil.hasStoragePermission(context)) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
                 File sdPath = Environment.getExternalStorageDirectory();
-                File localFile = new File(sdPath, paramString);
+                File localFile = new File(sdPath, path);
                 if (!localFile.exists()) {
                     // Parent directories are made only for a missing file. The mkdirs result is
                     // unchecked, so a failure surfaces as an exception from the stream.
@@ -33,7 +33,7 @@ public class SdCardFileStore {
                 }
                 try {
                     localFileOutputStream = new FileOutputStream(localFile);
-                    localFileOutputStream.write(paramValue.getBytes("utf-8"));
+                    localFileOutputStream.write(value.getBytes("utf-8"));
                     localFileOutputStream.flush();
                     ret = true;
                 } catch (Exception localException) {
@@ -51,13 +51,13 @@ public class SdCardFileStore {
      * Returns "" rather than null on every failure, so callers can test the result with
      * TextUtils.isEmpty.
      */
-    public static String readSdCardFile(Context paramContext, String paramString) {
+    public static String readSdCardFile(Context context, String path) {
         FileInputStream localFileInputStream = null;
         ByteArrayOutputStream content = new ByteArrayOutputStream();
-        if((paramContext != null) && (!TextUtils.isEmpty(paramString))) {
-            if((PermissionUtil.hasStoragePermission(paramContext)) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
+        if((context != null) && (!TextUtils.isEmpty(path))) {
+            if((PermissionUtil.hasStoragePermission(context)) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
                 File sdPath = Environment.getExternalStorageDirectory();
-                File localFile = new File(sdPath, paramString);
+                File localFile = new File(sdPath, path);
                 if((localFile.exists()) && (localFile.isFile())) {
                     try {
                         localFileInputStream = new FileInputStream(localFile);
