@@ -29,7 +29,7 @@ public class LinkTextHelper {
         return instance;
     }
 
-    public String linkText = "";
+    public String fullText = "";
     public SpannableStringBuilder spannableText;
 
     /**
@@ -40,10 +40,10 @@ public class LinkTextHelper {
                            String linkText1, LinkClickListener listener1,
                            String linkText2, LinkClickListener listener2) {
         // The shared fields are overwritten on every call.
-        linkText = textView.getText().toString();
-        spannableText = new SpannableStringBuilder(linkText);
-        spannableText.setSpan(new LinkSpan(listener1, textView.getContext()), linkText.indexOf(linkText1), linkText.indexOf(linkText1) + linkText1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableText.setSpan(new LinkSpan(listener2, textView.getContext()), linkText.indexOf(linkText2), linkText.indexOf(linkText2) + linkText2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        fullText = textView.getText().toString();
+        spannableText = new SpannableStringBuilder(fullText);
+        spannableText.setSpan(new LinkSpan(listener1, textView.getContext()), fullText.indexOf(linkText1), fullText.indexOf(linkText1) + linkText1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableText.setSpan(new LinkSpan(listener2, textView.getContext()), fullText.indexOf(linkText2), fullText.indexOf(linkText2) + linkText2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the spans are drawn but receive no clicks.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableText);
