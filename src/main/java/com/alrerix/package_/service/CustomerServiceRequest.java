@@ -14,8 +14,8 @@ import com.alrerix.sdk.entity.SWRoleEntity;
 
 public class CustomerServiceRequest extends BaseRequest {
 
-    public CustomerServiceRequest(Activity mContext) {
-        super(mContext);
+    public CustomerServiceRequest(Activity activity) {
+        super(activity);
     }
 
     @Override
