@@ -49,11 +49,11 @@ public class PrivacyLayout extends BaseLayout {
 
     public PrivacyLayout(Context context) {
         super(context);
-        initViews2();
+        initCardViews();
     }
 
 
-    public final void initViews2() {
+    public final void initCardViews() {
         styleTitle(titleView, "个人信息保护指引");
         titleView.setTextColor(Color.parseColor("#393C44"));
         styleButton(agreeButton, "同意");

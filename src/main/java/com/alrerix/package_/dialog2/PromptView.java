@@ -40,11 +40,11 @@ public class PromptView extends BaseLayout {
 
     public PromptView(Context context) {
         super(context);
-        initViews3();
+        initCardViews();
     }
 
 
-    public final void initViews3() {
+    public final void initCardViews() {
         styleTitle(titleView, "提 示");
         titleView.setTextColor(Color.parseColor("#393C44"));
         styleButton(confirmButton, "确定");

@@ -24,11 +24,11 @@ public class WebPageLayout extends BaseLayout {
     public final WebView webView = new WebView(getContext());
 
     public WebPageLayout(Context context) {
-        // Delegates so that initViews4 runs from the two-argument constructor only.
+        // Delegates so that initCardViews runs from the two-argument constructor only.
         this(context, null);
     }
 
-    public final void initViews4() {
+    public final void initCardViews() {
         styleTitle(titleView, "服务协议");
         titleView.setTextColor(Color.parseColor("#393C44"));
         addIcon(backButton, "sw_png_back_grey");
@@ -75,6 +75,6 @@ public class WebPageLayout extends BaseLayout {
 
     public WebPageLayout(Context context, AttributeSet set) {
         super(context, set);
-        initViews4();
+        initCardViews();
     }
 }
