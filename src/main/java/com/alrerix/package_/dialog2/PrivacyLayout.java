@@ -33,12 +33,12 @@ public class PrivacyLayout extends BaseLayout {
     public final int maxWidth = toDp(320);
     public final int dialogHeight = Math.min(maxWidth, Math.min(screenWidth, screenHeight) - toDp(20));
 
-    public final int buttonHeight2 = toDp(30);
+    public final int buttonHeight = toDp(30);
     /**
      * In toDp units, with a short screen side of 360: dialogWidth = 300, dialogHeight = min(320,
      * 340) = 320, contentHeight = 320 - 2*30 - 28 = 232, contentWidth = 300 - 40 = 260.
      */
-    public final int contentHeight = dialogHeight - buttonHeight2 * 2 - toDp(28);
+    public final int contentHeight = dialogHeight - buttonHeight * 2 - toDp(28);
     public final int contentWidth = dialogWidth - margin * 2;
 
     public final TextView titleView = new TextView(getContext());
@@ -122,7 +122,7 @@ public class PrivacyLayout extends BaseLayout {
     public final void styleButton(TextView button, String text) {
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        button.setLayoutParams(new ViewLayoutParams(toDp(120), buttonHeight2));
+        button.setLayoutParams(new ViewLayoutParams(toDp(120), buttonHeight));
         button.setGravity(Gravity.CENTER);
         addView(button);
     }

@@ -28,8 +28,8 @@ public class PromptView extends BaseLayout {
      */
     public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - toDp(20));
 
-    public final int buttonHeight3 = toDp(30);
-    public final int contentHeight = dialogHeight - buttonHeight3 * 2 - toDp(40);
+    public final int buttonHeight = toDp(30);
+    public final int contentHeight = dialogHeight - buttonHeight * 2 - toDp(40);
     public final int contentWidth = dialogWidth - margin * 2;
 
     public final TextView titleView = new TextView(getContext());
@@ -111,7 +111,7 @@ public class PromptView extends BaseLayout {
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // Half the dialog width minus toDp(10); with dialogWidth 300 that is 140.
-        button.setLayoutParams(new ViewLayoutParams((int) (dialogWidth/2) - toDp(10), buttonHeight3));
+        button.setLayoutParams(new ViewLayoutParams((int) (dialogWidth/2) - toDp(10), buttonHeight));
         button.setGravity(Gravity.CENTER);
         button.setPadding(toDp(5), 0, toDp(5), 0);
 
