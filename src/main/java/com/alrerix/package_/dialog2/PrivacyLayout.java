@@ -30,8 +30,8 @@ public class PrivacyLayout extends BaseLayout {
     public final int screenHeight = getResources().getDisplayMetrics().heightPixels;
     public final int margin = toDp(20);
     public final int dialogWidth = Math.min(screenWidth, screenHeight) - toDp(60);
-    public final int maxWidth = toDp(320);
-    public final int dialogHeight = Math.min(maxWidth, Math.min(screenWidth, screenHeight) - toDp(20));
+    public final int maxHeight = toDp(320);
+    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - toDp(20));
 
     public final int buttonHeight = toDp(30);
     /**
