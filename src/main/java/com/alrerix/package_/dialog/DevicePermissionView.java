@@ -19,25 +19,25 @@ public class DevicePermissionView extends BaseLayout {
     public final int screenWidth = getResources().getDisplayMetrics().widthPixels;
     public final int screenHeight = getResources().getDisplayMetrics().heightPixels;
     /**
-     * Width is the shorter screen side minus 60dp. At a 1080x2340 screen where toDp(60) is 180 px,
+     * Width is the shorter screen side minus 60dp. At a 1080x2340 screen where dpToPx(60) is 180 px,
      * this gives 900 px.
      */
-    public final int dialogWidth = Math.min(screenWidth, screenHeight) - toDp(60);
+    public final int dialogWidth = Math.min(screenWidth, screenHeight) - dpToPx(60);
 
-    public final int horizontalMargin = toDp(20);
-    public final int maxHeight = toDp(220);
+    public final int horizontalMargin = dpToPx(20);
+    public final int maxHeight = dpToPx(220);
     /**
      * Height is capped at 220dp and at the short side minus 20dp. At density 3 that is min(660,
      * 1020) = 660 px.
      */
-    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - toDp(20));
+    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - dpToPx(20));
 
-    public final int buttonHeight = toDp(30);
+    public final int buttonHeight = dpToPx(30);
     /**
      * Space left for text after two button heights and 40dp. With the numbers above, 660 - 180 -
      * 120 = 360 px.
      */
-    public final int scrollHeight = dialogHeight - buttonHeight * 2 - toDp(40);
+    public final int scrollHeight = dialogHeight - buttonHeight * 2 - dpToPx(40);
     /**
      * With the numbers above, 900 - 2 * 60 = 780 px.
      */
@@ -99,7 +99,7 @@ public class DevicePermissionView extends BaseLayout {
         // The button's bottom edge sits 10dp above the card's bottom, centered horizontally.
         layoutAt(agreeButton,
                 (getMeasuredWidth() - agreeButton.getMeasuredWidth()) / 2,
-                getMeasuredHeight() - agreeButton.getMeasuredHeight()-toDp(10));
+                getMeasuredHeight() - agreeButton.getMeasuredHeight()-dpToPx(10));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DevicePermissionView extends BaseLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // The button is 120dp wide. styleButton also adds it to this view, so call it once per
         // button.
-        button.setLayoutParams(new LayoutParams(toDp(120), buttonHeight));
+        button.setLayoutParams(new LayoutParams(dpToPx(120), buttonHeight));
         button.setGravity(Gravity.CENTER);
         addView(button);
     }

@@ -34,11 +34,11 @@ public class ServiceAgreementView extends BaseLayout {
         styleTitle(titleView, "服务协议");
         titleView.setTextColor(Color.parseColor("#393C44"));
         addIcon(closeButton, "sw_png_back_grey");
-        // The web view is the card width minus 10dp on each side. At 1080 px with toDp(10) = 30 px,
+        // The web view is the card width minus 10dp on each side. At 1080 px with dpToPx(10) = 30 px,
         // that gives 1020 px.
         webView.setLayoutParams(new LayoutParams(
-                minSide - toDp(10) * 2,
-                screenHeight - titleHeight - toDp(20)));
+                minSide - dpToPx(10) * 2,
+                screenHeight - titleHeight - dpToPx(20)));
         addView(webView);
     }
 
@@ -55,10 +55,10 @@ public class ServiceAgreementView extends BaseLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         // The close button sits 10dp from the left edge, vertically centered on the title row.
-        layoutAt(closeButton, toDp(10),
+        layoutAt(closeButton, dpToPx(10),
                 (titleView.getMeasuredHeight() - closeButton.getMeasuredHeight()) / 2);
         // The web view starts 10dp below the title, centered horizontally.
-        layoutAt(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + toDp(10));
+        layoutAt(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + dpToPx(10));
     }
 
     @Override

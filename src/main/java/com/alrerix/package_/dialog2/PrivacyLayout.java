@@ -28,17 +28,17 @@ public class PrivacyLayout extends BaseLayout {
      */
     public final int screenWidth = getResources().getDisplayMetrics().widthPixels;
     public final int screenHeight = getResources().getDisplayMetrics().heightPixels;
-    public final int margin = toDp(20);
-    public final int dialogWidth = Math.min(screenWidth, screenHeight) - toDp(60);
-    public final int maxHeight = toDp(320);
-    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - toDp(20));
+    public final int margin = dpToPx(20);
+    public final int dialogWidth = Math.min(screenWidth, screenHeight) - dpToPx(60);
+    public final int maxHeight = dpToPx(320);
+    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - dpToPx(20));
 
-    public final int buttonHeight = toDp(30);
+    public final int buttonHeight = dpToPx(30);
     /**
-     * In toDp units, with a short screen side of 360: dialogWidth = 300, dialogHeight = min(320,
+     * In dp units, with a short screen side of 360: dialogWidth = 300, dialogHeight = min(320,
      * 340) = 320, contentHeight = 320 - 2*30 - 28 = 232, contentWidth = 300 - 40 = 260.
      */
-    public final int contentHeight = dialogHeight - buttonHeight * 2 - toDp(28);
+    public final int contentHeight = dialogHeight - buttonHeight * 2 - dpToPx(28);
     public final int contentWidth = dialogWidth - margin * 2;
 
     public final TextView titleView = new TextView(getContext());
@@ -94,7 +94,7 @@ public class PrivacyLayout extends BaseLayout {
         //内容
         layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
         //底部按钮
-        layoutAt(disagreeButton, margin, getBottom() - disagreeButton.getMeasuredHeight() - toDp(10));
+        layoutAt(disagreeButton, margin, getBottom() - disagreeButton.getMeasuredHeight() - dpToPx(10));
         // Takes its vertical position from disagreeButton's top, so disagreeButton must be laid
         // out first.
         layoutWithAlign(agreeButton, margin, disagreeButton.getTop(), true);
@@ -116,13 +116,13 @@ public class PrivacyLayout extends BaseLayout {
     }
 
     /**
-     * Fixed toDp(120) width. Each call adds the button to this layout, so calling it twice for one
+     * Fixed dpToPx(120) width. Each call adds the button to this layout, so calling it twice for one
      * view adds it twice.
      */
     public final void styleButton(TextView button, String text) {
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        button.setLayoutParams(new ViewLayoutParams(toDp(120), buttonHeight));
+        button.setLayoutParams(new ViewLayoutParams(dpToPx(120), buttonHeight));
         button.setGravity(Gravity.CENTER);
         addView(button);
     }

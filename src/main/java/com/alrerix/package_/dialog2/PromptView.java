@@ -19,17 +19,17 @@ import com.alrerix.package_.util.ResourceUtil;
 public class PromptView extends BaseLayout {
     public final int screenWidth = getResources().getDisplayMetrics().widthPixels;
     public final int screenHeight = getResources().getDisplayMetrics().heightPixels;
-    public final int margin = toDp(20);
-    public final int dialogWidth = Math.min(screenWidth, screenHeight) - toDp(60);
-    public final int maxHeight = toDp(220);
+    public final int margin = dpToPx(20);
+    public final int dialogWidth = Math.min(screenWidth, screenHeight) - dpToPx(60);
+    public final int maxHeight = dpToPx(220);
     /**
-     * In toDp units, with a short screen side of 360: dialogWidth = 300, dialogHeight = min(220,
+     * In dp units, with a short screen side of 360: dialogWidth = 300, dialogHeight = min(220,
      * 340) = 220, contentHeight = 220 - 2*30 - 40 = 120, contentWidth = 260.
      */
-    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - toDp(20));
+    public final int dialogHeight = Math.min(maxHeight, Math.min(screenWidth, screenHeight) - dpToPx(20));
 
-    public final int buttonHeight = toDp(30);
-    public final int contentHeight = dialogHeight - buttonHeight * 2 - toDp(40);
+    public final int buttonHeight = dpToPx(30);
+    public final int contentHeight = dialogHeight - buttonHeight * 2 - dpToPx(40);
     public final int contentWidth = dialogWidth - margin * 2;
 
     public final TextView titleView = new TextView(getContext());
@@ -79,7 +79,7 @@ public class PromptView extends BaseLayout {
     }
 
     /**
-     * Title and message are centered horizontally. The confirm button is centered toDp(10) above
+     * Title and message are centered horizontally. The confirm button is centered dpToPx(10) above
      * the bottom edge.
      */
     @Override
@@ -89,7 +89,7 @@ public class PromptView extends BaseLayout {
         //内容
         layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
         //底部按钮
-        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - toDp(10));
+        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - dpToPx(10));
 
     }
 
@@ -110,10 +110,10 @@ public class PromptView extends BaseLayout {
     public final void styleButton(TextView button, String text) {
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        // Half the dialog width minus toDp(10); with dialogWidth 300 that is 140.
-        button.setLayoutParams(new ViewLayoutParams((int) (dialogWidth/2) - toDp(10), buttonHeight));
+        // Half the dialog width minus dpToPx(10); with dialogWidth 300 that is 140.
+        button.setLayoutParams(new ViewLayoutParams((int) (dialogWidth/2) - dpToPx(10), buttonHeight));
         button.setGravity(Gravity.CENTER);
-        button.setPadding(toDp(5), 0, toDp(5), 0);
+        button.setPadding(dpToPx(5), 0, dpToPx(5), 0);
 
         addView(button);
     }

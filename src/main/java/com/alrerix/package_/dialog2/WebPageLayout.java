@@ -33,9 +33,9 @@ public class WebPageLayout extends BaseLayout {
         titleView.setTextColor(Color.parseColor("#393C44"));
         addIcon(backButton, "sw_png_back_grey");
 
-        // Leaves toDp(10) on each side. Height subtracts the title and toDp(20), covering the
-        // toDp(10) gap used in onLayout.
-        webView.setLayoutParams(new ViewLayoutParams(minSize - toDp(10) * 2, screenHeight - titleHeight - toDp(20)));
+        // Leaves dpToPx(10) on each side. Height subtracts the title and dpToPx(20), covering the
+        // dpToPx(10) gap used in onLayout.
+        webView.setLayoutParams(new ViewLayoutParams(minSize - dpToPx(10) * 2, screenHeight - titleHeight - dpToPx(20)));
         addView(webView);
     }
 
@@ -48,16 +48,16 @@ public class WebPageLayout extends BaseLayout {
     }
 
     /**
-     * The back button sits toDp(10) from the left edge, centered vertically in the title's height.
+     * The back button sits dpToPx(10) from the left edge, centered vertically in the title's height.
      */
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         //标题
         layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         //返回按钮
-        layoutAt(backButton, toDp(10), (titleView.getMeasuredHeight() - backButton.getMeasuredHeight()) / 2);
+        layoutAt(backButton, dpToPx(10), (titleView.getMeasuredHeight() - backButton.getMeasuredHeight()) / 2);
         //内容
-        layoutAt(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + toDp(10));
+        layoutAt(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + dpToPx(10));
 
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseLayout extends ViewGroup {
      * These initialisers run before initViews and initLayout, so the sizes and colours are ready
      * in those hooks. Subclass fields are not ready yet.
      */
-    public final int elevationDp = toDp(2);
+    public final int elevationDp = dpToPx(2);
     /**
      * Colours come from named colour-string resources. Color.parseColor throws on a value that is
      * not a colour.
@@ -40,16 +40,16 @@ public abstract class BaseLayout extends ViewGroup {
     public final int darkGreyColor = Color.parseColor(ResourceUtil.
             getColorString(getContext(), "sw_color_dark_grey"));
 
-    protected final int text = toDp(35);
-    public final int buttonHeight = toDp(30);
+    protected final int text = dpToPx(35);
+    public final int buttonHeight = dpToPx(30);
 
-    protected final int spacing = toDp(25);
-    public final int smallSpacing = toDp(3);
+    protected final int spacing = dpToPx(25);
+    public final int smallSpacing = dpToPx(3);
 
 
-    public final int imageSize = toDp(30);
-    public final int titleHeight = toDp(45);
-    public final int verticalPadding = toDp(2);
+    public final int imageSize = dpToPx(30);
+    public final int titleHeight = dpToPx(45);
+    public final int verticalPadding = dpToPx(2);
 
 
     public BaseLayout(Context context) {
@@ -203,7 +203,7 @@ public abstract class BaseLayout extends ViewGroup {
      * Uses the system display metrics, not the context's, and rounds half up. 3dp at density 2.625
      * gives 7.875 + 0.5, which truncates to 8 px.
      */
-    public final int toDp(int dp) {
+    public final int dpToPx(int dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 Resources.getSystem().getDisplayMetrics()) + 0.5f);
     }

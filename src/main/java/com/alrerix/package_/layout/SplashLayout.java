@@ -75,9 +75,9 @@ public class SplashLayout extends BaseLayout {
         videoView.setLayoutParams(new ViewLayoutParams(screenWidth, screenHeight));
         addView(videoView);
         // A 300dp square loading view that onLayout centres.
-        loadingView.setLayoutParams(new ViewLayoutParams(toDp(300), toDp(300)));
+        loadingView.setLayoutParams(new ViewLayoutParams(dpToPx(300), dpToPx(300)));
         addView(loadingView);
-        skipButton.setLayoutParams(new ViewLayoutParams(toDp(80), buttonHeight));
+        skipButton.setLayoutParams(new ViewLayoutParams(dpToPx(80), buttonHeight));
 
         String bgColor = "#DFDFE0";
         int loginBgColor = Color.parseColor(bgColor);
@@ -109,7 +109,7 @@ public class SplashLayout extends BaseLayout {
         layoutAt(loadingView, (getMeasuredWidth() - loadingView.getMeasuredWidth()) / 2,
                 (getMeasuredHeight() - loadingView.getMeasuredHeight()) / 2);
         layoutAt(skipButton, (getMeasuredWidth() - skipButton.getMeasuredWidth()) / 2,
-                getMeasuredHeight() - skipButton.getMeasuredHeight() - toDp(50));
+                getMeasuredHeight() - skipButton.getMeasuredHeight() - dpToPx(50));
     }
 
     @Override
