@@ -31,8 +31,8 @@ public final class ResponseParser implements Runnable {
         if (!TextUtils.isEmpty(response) && response.startsWith("Exception:")) {
             Log.e("xqx-test", "exception happen with:" + response);
             // Skip past the "Exception:" marker to the actual error text
-            int excetionMsgStart = response.indexOf("Exception:") + "Exception:".length();
-            String failedMsg = RequestManager.translateError(response.substring(excetionMsgStart));
+            int exceptionMsgStart = response.indexOf("Exception:") + "Exception:".length();
+            String failedMsg = RequestManager.translateError(response.substring(exceptionMsgStart));
             RequestManager.notifyResult(callback, -1, -1, failedMsg);
             return;
         }
