@@ -68,10 +68,10 @@ public class DevicePermissionView extends BaseLayout {
         titleView.setTextColor(Color.parseColor("#393C44"));
 
         styleButton(agreeButton, "我已阅读");
-        GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setColor(baseColor);
-        drawable2.setCornerRadius(10);
-        agreeButton.setBackground(drawable2);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(baseColor);
+        drawable.setCornerRadius(10);
+        agreeButton.setBackground(drawable);
         agreeButton.setTextColor(Color.WHITE);
 
         // The scroll view gets the fixed size computed above, not a wrap size.
