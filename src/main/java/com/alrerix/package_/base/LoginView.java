@@ -85,7 +85,7 @@ public class LoginView extends BaseLayout {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         layoutView(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         layoutView(loginNameView, (getMeasuredWidth() - loginNameView.getMeasuredWidth()) / 2, titleView.getBottom());
         // The button top is the name bottom plus half of (dialogHeight - 3.2 rows). At density 1
