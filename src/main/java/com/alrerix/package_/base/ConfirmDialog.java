@@ -207,7 +207,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
             int id = ResourceUtil.getIdIdentifier(context,"sw_id_dialog_custom_title");
             // -1 is treated as "this layout has no title view".
             if(id != -1){
-                ((TextView)findViewById(id)).setVisibility(View.VISIBLE);
+                findViewById(id).setVisibility(View.VISIBLE);
                 ((TextView)findViewById(id)).setText(title);
             }
         }

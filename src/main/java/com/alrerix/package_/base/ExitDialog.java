@@ -110,14 +110,14 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         inflated = true;
         int layoutId = ResourceUtil.getLayoutId(context, "sw_dialog_custom");
         setContentView(layoutId);
-        confirmButton = (TextView) findViewById(ResourceUtil.getIdIdentifier(context,
+        confirmButton = findViewById(ResourceUtil.getIdIdentifier(context,
                 "sw_id_dialog_custom_ensure"));
         confirmButton.setText("确 定");
-        TextView content = (TextView) findViewById(ResourceUtil.getIdIdentifier(context,
+        TextView content = findViewById(ResourceUtil.getIdIdentifier(context,
                 "sw_id_dialog_custom_content"));
         content.setText("是否退出游戏？");
         confirmButton.setOnClickListener(this);
-        TextView cancelBtn = (TextView) findViewById(ResourceUtil.getIdIdentifier(context,
+        TextView cancelBtn = findViewById(ResourceUtil.getIdIdentifier(context,
                 "sw_id_dialog_custom_cancel"));
         cancelBtn.setText("取 消");
         cancelBtn.setOnClickListener(this);

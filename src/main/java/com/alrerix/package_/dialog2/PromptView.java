@@ -111,7 +111,7 @@ public class PromptView extends BaseLayout {
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // Half the dialog width minus dpToPx(10); with dialogWidth 300 that is 140.
-        button.setLayoutParams(new ViewLayoutParams((int) (dialogWidth/2) - dpToPx(10), buttonHeight));
+        button.setLayoutParams(new ViewLayoutParams(dialogWidth/2 - dpToPx(10), buttonHeight));
         button.setGravity(Gravity.CENTER);
         button.setPadding(dpToPx(5), 0, dpToPx(5), 0);
 
