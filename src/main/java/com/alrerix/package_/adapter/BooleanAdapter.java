@@ -21,10 +21,9 @@ public class BooleanAdapter extends TypeAdapter<Boolean> {
                 in.nextNull();
                 return null;
             case STRING:
-                String sbv = in.nextString();
                 // Only "true" in any letter case gives true; any other string, including "1",
                 // gives false.
-                return Boolean.parseBoolean(sbv);
+                return Boolean.parseBoolean(in.nextString());
             case NUMBER:
                 // A fraction such as 1.5, or a value beyond int range, makes nextInt throw.
                 int iv = in.nextInt();

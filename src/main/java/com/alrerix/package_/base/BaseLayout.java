@@ -100,9 +100,7 @@ public abstract class BaseLayout extends ViewGroup {
      * The child must already have layout params set.
      */
     public final void measureChild(View child){
-        int widthMeasureSpec = measureWidthSpec(child,this);
-        int heightMeasureSpec = measureHeightSpec(child,this);
-        child.measure(widthMeasureSpec,heightMeasureSpec);
+        child.measure(measureWidthSpec(child,this),measureHeightSpec(child,this));
     }
 
     // Wrap-content children may take up to the parent's size; any other non-zero value is taken as exact

@@ -108,8 +108,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     public final void showExitConfirm() {
         if (inflated) return;
         inflated = true;
-        int layoutId = ResourceUtil.getLayoutId(context, "sw_dialog_custom");
-        setContentView(layoutId);
+        setContentView(ResourceUtil.getLayoutId(context, "sw_dialog_custom"));
         confirmButton = findViewById(ResourceUtil.getIdIdentifier(context,
                 "sw_id_dialog_custom_ensure"));
         confirmButton.setText("确 定");

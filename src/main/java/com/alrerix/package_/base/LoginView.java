@@ -77,10 +77,9 @@ public class LoginView extends BaseLayout {
 
     @Override
     public void applyBackground() {
-        int r = dpToPx(10);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
-        drawable.setCornerRadius(r);
+        drawable.setCornerRadius(dpToPx(10));
         setBackground(drawable);
     }
 

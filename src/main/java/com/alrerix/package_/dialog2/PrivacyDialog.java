@@ -98,8 +98,7 @@ public class PrivacyDialog extends Dialog {
      * Each call opens a new page dialog on top; this dialog stays showing underneath.
      */
     public final void showWebPage(String title, String url) {
-        WebPageDialog webPageDialog = new WebPageDialog(activity, title, url);
-        webPageDialog.show();
+        new WebPageDialog(activity, title, url).show();
     }
 
     public static abstract class AgreementListener {

@@ -27,8 +27,6 @@ public class ActivateRequest extends BaseRequest {
      */
     @Override
     public RequestParams getParams() {
-        RequestParams params = super.getParams();
-
-        return params;
+        return super.getParams();
     }
 }

@@ -92,8 +92,7 @@ public abstract class BaseLayout extends ViewGroup {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         protocolTextView.setText(ResourceUtil.getStringValue(getContext(),
                 "bok_string_user_register_protocol_text"));
-        int padding = verticalPadding;
-        protocolTextView.setPadding(0, padding, 0, padding);
+        protocolTextView.setPadding(0, verticalPadding, 0, verticalPadding);
         protocolTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         protocolTextView.setTextColor(baseColor);
         addView(protocolTextView);
@@ -106,8 +105,7 @@ public abstract class BaseLayout extends ViewGroup {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         protocolTextView.setText(ResourceUtil.getStringValue(getContext(),
                 "bok_string_protocol_agree_text"));
-        int padding = verticalPadding;
-        protocolTextView.setPadding(0, padding, 0, padding);
+        protocolTextView.setPadding(0, verticalPadding, 0, verticalPadding);
         protocolTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         protocolTextView.setTextColor(darkGreyColor);
         addView(protocolTextView);

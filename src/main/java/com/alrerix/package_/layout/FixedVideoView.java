@@ -25,9 +25,7 @@ public class FixedVideoView extends VideoView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes whatever size the parent's specs allow instead of keeping the video's aspect
         // ratio. With a default of 0, an UNSPECIFIED spec measures to 0.
-        int width = getDefaultSize(0, widthMeasureSpec);
-        int height = getDefaultSize(0, heightMeasureSpec);
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
     }
 
 }

@@ -79,10 +79,8 @@ public class SplashLayout extends BaseLayout {
         addView(loadingView);
         skipButton.setLayoutParams(new ViewLayoutParams(dpToPx(80), buttonHeight));
 
-        String bgColor = "#DFDFE0";
-        int loginBgColor = Color.parseColor(bgColor);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(loginBgColor);
+        drawable.setColor(Color.parseColor("#DFDFE0"));
         // The radius is 50 px. At 3x density the 30dp button is 90 px tall, so its ends are fully
         // rounded.
         drawable.setCornerRadius(50);
