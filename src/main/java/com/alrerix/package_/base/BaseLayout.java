@@ -69,12 +69,6 @@ public abstract class BaseLayout extends ViewGroup {
         background.setColor(Color.WHITE);
         // The corner radius is in raw pixels, not dp.
         background.setCornerRadius(20);
-
-        int smallestWidth = Math.min(screenWidth,screenHeight);
-        int padding = dpToPx(20);
-
-
-
     }
 
     public abstract void applyBackground();

@@ -57,9 +57,6 @@ public class PrivacyLayout extends BaseLayout {
         styleTitle(titleView, "个人信息保护指引");
         titleView.setTextColor(Color.parseColor("#393C44"));
         styleButton(agreeButton, "同意");
-        GradientDrawable d = new GradientDrawable();
-        d.setColor(baseColor);
-        d.setCornerRadius(10);
         agreeButton.setTextColor(Color.parseColor("#393C44"));
         agreeButton.setTypeface(Typeface.DEFAULT_BOLD);
         styleButton(disagreeButton, "暂不使用");

@@ -48,9 +48,6 @@ public class PromptView extends BaseLayout {
         styleTitle(titleView, "提 示");
         titleView.setTextColor(Color.parseColor("#393C44"));
         styleButton(confirmButton, "确定");
-        GradientDrawable d = new GradientDrawable();
-        d.setColor(baseColor);
-        d.setCornerRadius(10);
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
         // "sw_color_base" must resolve to a valid color string.
         confirmButton.setTextColor(Color.parseColor(ResourceUtil.getColorString(getContext(), "sw_color_base")));
