@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestParams;
 
-public class GameConfigRequest extends com.alrerix.package_.network.BaseRequest {
+public class GameConfigRequest extends BaseRequest {
     public GameConfigRequest(Context context) {
         super(context);
     }

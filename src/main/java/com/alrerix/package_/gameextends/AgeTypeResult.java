@@ -6,7 +6,7 @@ import com.alrerix.package_.model.BaseResponse;
 /**
  * Gson maps the "agetype" key here; the getter returns null when it is absent.
  */
-public class AgeTypeResult extends com.alrerix.package_.model.BaseResponse {
+public class AgeTypeResult extends BaseResponse {
     @SerializedName("agetype")
     public String agetype;
 

@@ -6,7 +6,7 @@ import com.alrerix.package_.network.BaseRequest;
 import com.alrerix.package_.network.RequestParams;
 import com.alrerix.package_.util.GameSession;
 
-public class GameExtendsRequest extends com.alrerix.package_.network.BaseRequest {
+public class GameExtendsRequest extends BaseRequest {
     public GameExtendsRequest(Activity activity) {
         super(activity);
     }
