@@ -13,18 +13,18 @@ import com.alrerix.package_.dialog.ServiceAgreementView;
 
 public class WebDialog extends Dialog {
 
-    public final String message;
+    public final String title;
     public final String url;
     public final Context context;
 
     /**
      * Back and outside touches cannot dismiss the dialog, so only the close button closes it.
      */
-    public WebDialog(Context context, String message, String url) {
+    public WebDialog(Context context, String title, String url) {
         super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.context = context;
-        this.message = message;
+        this.title = title;
         this.url = url;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -50,7 +50,7 @@ public class WebDialog extends Dialog {
         ServiceAgreementView dialogContent = new ServiceAgreementView(context);
         setContentView(dialogContent);
 
-        dialogContent.titleView.setText(message);
+        dialogContent.titleView.setText(title);
         dialogContent.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
