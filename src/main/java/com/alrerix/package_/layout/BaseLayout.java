@@ -28,7 +28,7 @@ public abstract class BaseLayout extends ViewGroup {
      * These initialisers run before initViews and initLayout, so the sizes and colours are ready
      * in those hooks. Subclass fields are not ready yet.
      */
-    public final int elevationDp = dpToPx(2);
+    public final int elevation = dpToPx(2);
     /**
      * Colours come from named colour-string resources. Color.parseColor throws on a value that is
      * not a colour.
@@ -129,7 +129,7 @@ public abstract class BaseLayout extends ViewGroup {
     public void setElevation(View view) {
         // Elevation exists only from API 21. Earlier versions draw no shadow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            view.setElevation(elevationDp);
+            view.setElevation(elevation);
         }
     }
 
