@@ -12,8 +12,8 @@ import com.alrerix.package_.network.RequestParams;
 
 public class InitRequest extends BaseRequest {
 
-    public InitRequest(Activity mContext) {
-        super(mContext);
+    public InitRequest(Activity activity) {
+        super(activity);
     }
 
     @Override

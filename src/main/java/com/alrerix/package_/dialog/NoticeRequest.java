@@ -18,8 +18,8 @@ public class NoticeRequest extends BaseRequest {
         public abstract void onDismiss(View view);
     }
 
-    public NoticeRequest(Activity mContext) {
-        super(mContext);
+    public NoticeRequest(Activity activity) {
+        super(activity);
     }
 
     @Override
