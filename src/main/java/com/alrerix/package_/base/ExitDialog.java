@@ -150,7 +150,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         //webview从5.0开始默认不允许混合模式,https中不能加载http资源,需要设置兼容模式以加载http图片等资源
         webView.getSettings().setDomStorageEnabled(true);
-        if(android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
