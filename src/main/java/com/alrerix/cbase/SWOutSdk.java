@@ -172,7 +172,7 @@ public class SWOutSdk {
     //初始化
     private void realInit(final Activity activity, SWInitEntity data, final SWCallback<Void> callback) {
         // CpsManager is initialised only after the dispatcher reports success.
-        sdkDispatcher.init2(activity, new ICallback<Void>() {
+        sdkDispatcher.init(activity, new ICallback<Void>() {
             @Override
             public void onPositive(Void data) {
                 CpsManager.getInstance().init(activity);

@@ -65,7 +65,7 @@ public class AlreRix implements ActivityPlugin {
     // ---------------- 初始化 ----------------
 
     @Override
-    public void init2(final Activity activity, final ICallback<Void> callback) {
+    public void init(final Activity activity, final ICallback<Void> callback) {
         if (isPrivacyAccepted()) {
             requestInit(activity, callback);
             return;

@@ -25,7 +25,7 @@ public interface ActivityPlugin {
 
     void onCreate(Activity activity, Bundle savedInstanceState);
 
-    void init2(Activity activity, ICallback<Void> callback);
+    void init(Activity activity, ICallback<Void> callback);
 
     void pay(Activity activity, SWPay payParam);
 

@@ -329,7 +329,7 @@ public class SdkDispatcher implements ActivityPlugin {
                 getLorvovoSdk().login(activity, new UserLoginCallback(callback));
             }
         } else {
-            // channelInitialized is set only by a successful channel init2, from init2 or
+            // channelInitialized is set only by a successful channel init, from init or
             // getRealNameStatus. Until then the channel login waits in the retry listener.
             if (channelInitialized) {
                 channelSdk.login(activity, new UserLoginCallback(callback));
@@ -419,7 +419,7 @@ public class SdkDispatcher implements ActivityPlugin {
             @Override
             public void onPositive(Bundle loginSdkStatus) {
                 if (isChannelSdk) {
-                    channelSdk.init2(activity, new ICallback<Void>() {
+                    channelSdk.init(activity, new ICallback<Void>() {
                         @Override
                         public void onPositive(Void value) {
                             channelInitialized = true;
@@ -549,7 +549,7 @@ public class SdkDispatcher implements ActivityPlugin {
     }
 
     @Override
-    public void init2(final Activity activity, final ICallback<Void> initiateCallback) {
+    public void init(final Activity activity, final ICallback<Void> initiateCallback) {
         Log.i("xqx-test", "SdkDispatcher: init");
 
         // A null callback fails at once, before either SDK starts initialising.
@@ -559,13 +559,13 @@ public class SdkDispatcher implements ActivityPlugin {
         // channel success. Either failure goes to the same onNegative.
         if (isChannelSdk) {
 
-            channelSdk.init2(activity, new ICallback<Void>() {
+            channelSdk.init(activity, new ICallback<Void>() {
                 @Override
                 public void onPositive(Void value) {
                     // This is set before the lorvovo init finishes, so a login call made now goes
                     // straight to the channel SDK without waiting for that second init.
                     channelInitialized = true;
-                   getLorvovoSdk().init2(activity, new ICallback<Void>() {
+                   getLorvovoSdk().init(activity, new ICallback<Void>() {
                         @Override
                         public void onPositive(Void value) {
                             Log.i("xqx-test", "SdkDispatcher: init  onPositive");
@@ -586,7 +586,7 @@ public class SdkDispatcher implements ActivityPlugin {
                 }
             });
         } else {
-            getLorvovoSdk().init2(activity, new ICallback<Void>() {
+            getLorvovoSdk().init(activity, new ICallback<Void>() {
                 @Override
                 public void onPositive(Void value) {
                     Log.i("xqx-test", "SdkDispatcher: init  onPositive");
