@@ -491,7 +491,7 @@ public class SWOutSdk {
     }
 
     public void playAd(Activity activity, String code) {
-        sdkDispatcher.playAd2(activity, code);
+        sdkDispatcher.playAd(activity, code);
     }
 
     /**
@@ -529,7 +529,7 @@ public class SWOutSdk {
     }
 
     public void setAdCallback(IAdCallback callback) {
-        sdkDispatcher.setAdCallback2(callback);
+        sdkDispatcher.setAdCallback(callback);
     }
 
 

@@ -348,13 +348,13 @@ public class SdkDispatcher implements ActivityPlugin {
         retryClickListener = retryListener;
     }
 
-    public void setAdCallback2(IAdCallback callback) {
+    public void setAdCallback(IAdCallback callback) {
         AdPluginLoader.loadConfiguredPlugin().setAdCallback(callback);
 
     }
 
-    public void playAd2(Activity activity, String showNotice) {
-        AdPluginLoader.loadConfiguredPlugin().playAd(activity, showNotice);
+    public void playAd(Activity activity, String posId) {
+        AdPluginLoader.loadConfiguredPlugin().playAd(activity, posId);
     }
 
     @Override
