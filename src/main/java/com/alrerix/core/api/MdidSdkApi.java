@@ -4,9 +4,9 @@ import android.content.Context;
 
 public interface MdidSdkApi {
 
-  int InitSdk(Context cntext);
+  int InitSdk(Context context);
 
-  void InitEntry(Context cntext);
+  void InitEntry(Context context);
 
 
 }

@@ -38,7 +38,7 @@ public interface ActivityPlugin {
 
     void onNewIntent(Intent intent);
 
-    void setPrivacyAccepted(boolean debug);
+    void setPrivacyAccepted(boolean accepted);
 
     boolean isPrivacyAccepted();
 
