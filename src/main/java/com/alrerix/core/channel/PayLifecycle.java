@@ -26,17 +26,17 @@ public interface PayLifecycle {
     /**
      * pay reports a completed payment, order a placed order; both take the same parameters.
      */
-    void pay(Context activity, SWPay info, String extraInfo, String gameInfo, String description);
+    void pay(Context context, SWPay pay, String orderId, String price, String extra);
 
-    void order(Context activity, SWPay info, String extraInfo, String gameInfo, String description);
+    void order(Context context, SWPay pay, String orderId, String price, String extra);
 
     void register(Activity activity);
 
-    void sendRoleCreateData(Activity activity, SWRoleEntity params);
+    void sendRoleCreateData(Activity activity, SWRoleEntity role);
 
-    void sendRoleLevelUpdateData(Activity activity, SWRoleEntity params);
+    void sendRoleLevelUpdateData(Activity activity, SWRoleEntity role);
 
-    void sendRoleLoginData(Activity activity, SWRoleEntity params);
+    void sendRoleLoginData(Activity activity, SWRoleEntity role);
 
     void login(Activity activity);
 
