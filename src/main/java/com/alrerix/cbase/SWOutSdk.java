@@ -378,7 +378,7 @@ public class SWOutSdk {
                 if (callback != null) {
                     if (data != null) {
                         String msg = data.getString("errorMessage");
-                        callback.onFail(new com.alrerix.sdk.entity.SWError(data.getInt("code"), msg));
+                        callback.onFail(new SWError(data.getInt("code"), msg));
                         if (!TextUtils.isEmpty(msg)) {
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }

@@ -34,7 +34,7 @@ public class SdkInitResponse extends BaseResponse {
     if (TextUtils.isEmpty(list)) {
       return null;
     }
-    return (List) RequestManager.gson.fromJson(list, new TypeToken<List<AdConfigItem>>() {
+    return RequestManager.gson.fromJson(list, new TypeToken<List<AdConfigItem>>() {
     }.getType());
   }
 
