@@ -23,7 +23,6 @@ public class AdParamsRequest extends BaseRequest {
     @Override
     public RequestParams params() {
         // Adds nothing beyond the base parameters.
-        RequestParams params = super.params();
-        return params;
+        return super.params();
     }
 }

@@ -14,13 +14,11 @@ public class ActivateRequest extends BaseRequest
 
     @Override
     public RequestParams getParams() {
-        RequestParams params1 = super.getParams();
-        return params1;
+        return super.getParams();
     }
 
     @Override
     public String getUrl() {
-        String prefix = getBaseUrl();
-        return prefix.concat("ct=system&ac=activate");
+        return getBaseUrl().concat("ct=system&ac=activate");
     }
 }

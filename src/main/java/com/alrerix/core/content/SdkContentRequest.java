@@ -20,7 +20,6 @@ public class SdkContentRequest extends BaseRequest{
 
     @Override
     public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
-        return params;
+        return super.buildParams();
     }
 }

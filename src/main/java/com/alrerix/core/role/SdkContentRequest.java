@@ -21,7 +21,6 @@ public class SdkContentRequest extends BaseRequest{
 
     @Override
     public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
-        return params;
+        return super.buildParams();
     }
 }

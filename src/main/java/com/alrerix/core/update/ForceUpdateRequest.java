@@ -24,8 +24,6 @@ public class ForceUpdateRequest extends BaseRequest {
      */
     @Override
     public RequestParams getParams() {
-        RequestParams params = super.getParams();
-
-        return params;
+        return super.getParams();
     }
 }
