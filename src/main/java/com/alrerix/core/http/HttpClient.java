@@ -129,9 +129,8 @@ public class HttpClient {
                 StringBuilder submitParams = new StringBuilder();
                 // The parameters are written in map order, unencoded, because multipart carries
                 // them raw.
-                Map<String, String> paramsMap = params;
-                for (String entryKey : paramsMap.keySet()) {
-                    String entryText = paramsMap.get(entryKey);
+                for (String entryKey : params.keySet()) {
+                    String entryText = params.get(entryKey);
                     submitParams.append(dashes).append(boundary).append(lineEnd);
                     submitParams.append("Content-Disposition: form-data; name=\"").append(entryKey).append("\"")
                             .append(lineEnd).append("Content-Type: text/plain").append("; charset=").append("UTF-8")
@@ -199,8 +198,7 @@ public class HttpClient {
                 while ((readCount = inputStream.read(b)) > 0) {
                     baos.write(b, 0, readCount);
                 }
-                byte[] a = baos.toByteArray();
-                responseResult = new String(a, "utf-8");
+                responseResult = new String(baos.toByteArray(), "utf-8");
             } else {
                 responseResult = "Exception:" + "\n响应码：" + responseCode
                         + "\n返回信息：" + connection.getResponseMessage();
