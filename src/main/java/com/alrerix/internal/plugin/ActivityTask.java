@@ -17,9 +17,6 @@ public class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        ActivateLoginRequest req = new ActivateLoginRequest(activity);
-        ActivityTaskCallback callback = new ActivityTaskCallback(this);
-        boolean[] ok = new boolean[]{false};
-        RequestManager.requestWithDialog(req, callback, ok);
+        RequestManager.requestWithDialog(new ActivateLoginRequest(activity), new ActivityTaskCallback(this), false);
     }
 }
