@@ -42,7 +42,7 @@ import java.util.Map;
 public class SdkDispatcher implements ActivityPlugin {
     public Activity activity;
     public final Map<String, ActivityPlugin> sdkInstances;
-    public View.OnClickListener retryClickListener;
+    public View.OnClickListener pendingLogin;
     public ICallback<Void> videoCallback;
     public boolean videoWatched;
     public final Map<String, String> sdkClassNames;
@@ -316,10 +316,10 @@ public class SdkDispatcher implements ActivityPlugin {
         PrefsHelper.putBooleanValue(activity,"openStatus",false);
         if (!isChannelSdk) {
             if (GameSession.getInstance().getAccount() == null) {
-                // The deferred login is kept in retryClickListener and only runs when
+                // The deferred login is kept in pendingLogin and only runs when
                 // notifyVoidResult or notifyBundle fires after a successful init or real-name
                 // check. The notify call clears the listener, so this login starts once.
-                setRetryClickListener(new View.OnClickListener() {
+                setPendingLogin(new View.OnClickListener() {
                     @Override
                     public void onClick(View value) {
                         getLorvovoSdk().login(activity, new UserLoginCallback(callback));
@@ -330,11 +330,11 @@ public class SdkDispatcher implements ActivityPlugin {
             }
         } else {
             // channelInitialized is set only by a successful channel init, from init or
-            // getRealNameStatus. Until then the channel login waits in the retry listener.
+            // getRealNameStatus. Until then the channel login waits in pendingLogin.
             if (channelInitialized) {
                 channelSdk.login(activity, new UserLoginCallback(callback));
             } else {
-                setRetryClickListener(new View.OnClickListener() {
+                setPendingLogin(new View.OnClickListener() {
                     @Override
                     public void onClick(View value) {
                         channelSdk.login(activity, new UserLoginCallback(callback));
@@ -344,8 +344,8 @@ public class SdkDispatcher implements ActivityPlugin {
         }
     }
 
-    public void setRetryClickListener(View.OnClickListener retryListener) {
-        retryClickListener = retryListener;
+    public void setPendingLogin(View.OnClickListener login) {
+        pendingLogin = login;
     }
 
     public void setAdCallback(IAdCallback callback) {
@@ -449,17 +449,17 @@ public class SdkDispatcher implements ActivityPlugin {
      */
     public final void notifyVoidResult(Void result, ICallback<Void> callback) {
         callback.onPositive(result);
-        if (retryClickListener != null) {
-            retryClickListener.onClick(null);
-            retryClickListener = null;
+        if (pendingLogin != null) {
+            pendingLogin.onClick(null);
+            pendingLogin = null;
         }
     }
 
     public final void notifyBundle(Bundle bundle, ICallback<Bundle> callback) {
         callback.onPositive(bundle);
-        if (retryClickListener != null) {
-            retryClickListener.onClick(null);
-            retryClickListener = null;
+        if (pendingLogin != null) {
+            pendingLogin.onClick(null);
+            pendingLogin = null;
         }
     }
 
