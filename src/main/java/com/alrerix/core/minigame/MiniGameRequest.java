@@ -28,7 +28,7 @@ public class MiniGameRequest extends BaseRequest {
     public RequestParams getParams() {
         RequestParams params = super.getParams();
 
-        // A logged-in user's id replaces the UserIdHelper fallback, which is still computed first.
+        // A logged-in user's id replaces the PrefsHelper fallback, which is still computed first.
         SWUser user = GameSession.getInstance().getUser();
         String userId = PrefsHelper.getUserId(context);
         if (user != null) {
