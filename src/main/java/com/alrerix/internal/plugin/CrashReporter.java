@@ -41,8 +41,7 @@ public class CrashReporter {
         // Collect device info and submit the stack trace to backend
         Context ctx = SWApplication.context;
         collectDeviceInfo(ctx);
-        String crashInfo = buildCrashInfo(t);
-        RequestManager.requestWithDialog(new CrashReportRequest(ctx, crashInfo), null, false);
+        RequestManager.requestWithDialog(new CrashReportRequest(ctx, buildCrashInfo(t)), null, false);
 
         String stackTrace = Log.getStackTraceString(t);
 
@@ -126,8 +125,7 @@ public class CrashReporter {
 
         // Reads static Build fields by reflection. A field whose value is null or unreadable
         // throws; it is logged and skipped, and the remaining fields are still read.
-        Field[] fields = Build.class.getDeclaredFields();
-        for (Field f : fields) {
+        for (Field f : Build.class.getDeclaredFields()) {
             try {
                 f.setAccessible(true);
                 String name = f.getName();
