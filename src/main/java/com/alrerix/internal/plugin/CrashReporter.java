@@ -128,9 +128,7 @@ public class CrashReporter {
         for (Field f : Build.class.getDeclaredFields()) {
             try {
                 f.setAccessible(true);
-                String name = f.getName();
-                String value = f.get(null).toString();
-                deviceInfo.put(name, value);
+                deviceInfo.put(f.getName(), f.get(null).toString());
             } catch (Exception e) {
                 Log.e("dev-test", "收集奔溃日志出错", e);
             }
