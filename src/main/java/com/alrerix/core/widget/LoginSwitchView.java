@@ -76,10 +76,9 @@ public class LoginSwitchView extends BaseLayout {
 
     @Override
     public void applyBackground() {
-        int radius = dpToPx(10);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(radius);
+        background.setCornerRadius(dpToPx(10));
         setBackground(background);
     }
 
