@@ -11,10 +11,10 @@ public class SdkReflectHelper {
 
     public static  <T> T createInstance(String className) {
         Class<Object> swApiClass = null;
-        Object abstractInstance = null;
+        Object instance = null;
         try {
             swApiClass = (Class<Object>) Class.forName(className);
-            abstractInstance = swApiClass.newInstance();
+            instance = swApiClass.newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("SWReflectHelper", "getSdkWithReflect: " + e.getMessage());
         } catch (IllegalAccessException e) {
@@ -25,7 +25,7 @@ public class SdkReflectHelper {
 
         if (swApiClass == null) return null;
 
-        return (T) abstractInstance;
+        return (T) instance;
     }
 
 
