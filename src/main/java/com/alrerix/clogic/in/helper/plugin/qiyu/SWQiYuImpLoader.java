@@ -12,7 +12,7 @@ public class SWQiYuImpLoader {
     /**
      * Builds the no-op implementation by reflection once and caches it in apiMap.
      */
-    public static <T extends SWQiyuSdk> T getSwEmptyAdImp() {
+    public static <T extends SWQiyuSdk> T getSwEmptyQiYuImp() {
         T t = (T) apiMap.get(EMPTY_IMP_NAME);
         if (t == null) {
             try {
@@ -36,7 +36,7 @@ public class SWQiYuImpLoader {
                 e.printStackTrace();
                 // If the target class cannot be loaded or created, the no-op instance is cached
                 // under the target name, so reflection is not retried.
-                t = getSwEmptyAdImp();
+                t = getSwEmptyQiYuImp();
             }
             apiMap.put(TARGET_IMP_NAME, t);
         }
