@@ -348,7 +348,7 @@ public class SWCyCpsSdkImp implements PayLifecycle {
      * the SDK class is present.
      */
     @Override
-    public void order(Context context, SWPay swPay, String orderId, String realPrice, String shiChangJinFen) {
+    public void order(Context context, SWPay swPay, String orderId, String realPrice, String extra) {
         Log.d("SWCyCpsSdkImp", "order: " + swPay.toString());
         Log.d("SWCyCpsSdkImp", "order: orderId = " + orderId);
         Log.d("SWCyCpsSdkImp", "order: realPrice = " + realPrice);
@@ -502,7 +502,7 @@ public class SWCyCpsSdkImp implements PayLifecycle {
      * trace and the report JSON to the server log (kind "2").
      */
     @Override
-    public void pay(Context context, SWPay swPay, String orderId, String realPrice, String shiChangJinFen) {
+    public void pay(Context context, SWPay swPay, String orderId, String realPrice, String extra) {
         Log.d("SWCyCpsSdkImp", "pay: " + swPay.toString());
         Log.d("SWCyCpsSdkImp", "pay: orderId = " + orderId);
         Log.d("SWCyCpsSdkImp", "pay: realPrice = " + realPrice);
@@ -569,11 +569,11 @@ public class SWCyCpsSdkImp implements PayLifecycle {
 
             // 42. 获取并调用 public void setPaySuccessTime(long value) 方法
             long times = System.currentTimeMillis();
-            // The pay time defaults to the current epoch milliseconds. shiChangJinFen replaces it
+            // The pay time defaults to the current epoch milliseconds. extra replaces it
             // only if it parses as a long; "abc" keeps the current time.
-            if (!TextUtils.isEmpty(shiChangJinFen)) {
+            if (!TextUtils.isEmpty(extra)) {
                 try {
-                    times = Long.parseLong(shiChangJinFen);
+                    times = Long.parseLong(extra);
                 } catch (Exception ignored) {
                 }
             }
