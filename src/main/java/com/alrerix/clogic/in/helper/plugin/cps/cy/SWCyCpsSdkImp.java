@@ -236,18 +236,18 @@ public class SWCyCpsSdkImp implements PayLifecycle {
                     if (args.length == 1) {
                         // Only single-argument callbacks are inspected; the argument is treated as
                         // an HttpResBean. Every proxied call returns null.
-                        String httpResBeamClassClass = "com.cy.cpssdk.bean.HttpResBean";
-                        Class<?> HttpResBeamClass = Class.forName(httpResBeamClassClass);
+                        String httpResBeamClassName = "com.cy.cpssdk.bean.HttpResBean";
+                        Class<?> httpResBeamClass = Class.forName(httpResBeamClassName);
                         Object resBean = args[0];
                         // 获取 HttpResBean 的方法
-                        Method getCodeMethod = HttpResBeamClass.getMethod("getCode");
+                        Method getCodeMethod = httpResBeamClass.getMethod("getCode");
                         // Code 0 counts as success. Any other code reads getMsg for the log line.
                         int code = (int) getCodeMethod.invoke(resBean);
                         if (code == 0) {
                             Log.d("SWCyCpsSdkImp", type + ": 角色日志成功");
                         } else {
                             // 获取 HttpResBean 的方法
-                            Method getMsgMethod = HttpResBeamClass.getMethod("getMsg");
+                            Method getMsgMethod = httpResBeamClass.getMethod("getMsg");
                             String msg = (String) getMsgMethod.invoke(resBean);
                             Log.d("SWCyCpsSdkImp", type + ": 角色日志失败，" + msg);
                         }
@@ -460,18 +460,18 @@ public class SWCyCpsSdkImp implements PayLifecycle {
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // 处理回调方法调用
                     if (args.length == 1) {
-                        String httpResBeamClassClass = "com.cy.cpssdk.bean.HttpResBean";
-                        Class<?> HttpResBeamClass = Class.forName(httpResBeamClassClass);
+                        String httpResBeamClassName = "com.cy.cpssdk.bean.HttpResBean";
+                        Class<?> httpResBeamClass = Class.forName(httpResBeamClassName);
                         Object resBean = args[0];
                         // 获取 HttpResBean 的方法
-                        Method getCodeMethod = HttpResBeamClass.getMethod("getCode");
+                        Method getCodeMethod = httpResBeamClass.getMethod("getCode");
                         int code = (int) getCodeMethod.invoke(resBean);
 
                         if (code == 0) {
                             Log.d("SWCyCpsSdkImp", "order: 下单成功");
                         } else {
                             // 获取 HttpResBean 的方法
-                            Method getMsgMethod = HttpResBeamClass.getMethod("getMsg");
+                            Method getMsgMethod = httpResBeamClass.getMethod("getMsg");
                             String msg = (String) getMsgMethod.invoke(resBean);
                             Log.d("SWCyCpsSdkImp", "order: 下单失败，" + msg);
                         }
@@ -620,17 +620,17 @@ public class SWCyCpsSdkImp implements PayLifecycle {
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // 处理回调方法调用
                     if (args.length == 1) {
-                        String httpResBeamClassClass = "com.cy.cpssdk.bean.HttpResBean";
-                        Class<?> HttpResBeamClass = Class.forName(httpResBeamClassClass);
+                        String httpResBeamClassName = "com.cy.cpssdk.bean.HttpResBean";
+                        Class<?> httpResBeamClass = Class.forName(httpResBeamClassName);
                         Object resBean = args[0];
                         // 获取 HttpResBean 的方法
-                        Method getCodeMethod = HttpResBeamClass.getMethod("getCode");
+                        Method getCodeMethod = httpResBeamClass.getMethod("getCode");
                         int code = (int) getCodeMethod.invoke(resBean);
                         if (code == 0) {
                             Log.d("SWCyCpsSdkImp", "pay: 充值成功");
                         } else {
                             // 获取 HttpResBean 的方法
-                            Method getMsgMethod = HttpResBeamClass.getMethod("getMsg");
+                            Method getMsgMethod = httpResBeamClass.getMethod("getMsg");
                             String msg = (String) getMsgMethod.invoke(resBean);
                             Log.d("SWCyCpsSdkImp", "pay: 充值失败，" + msg);
 
@@ -712,17 +712,17 @@ public class SWCyCpsSdkImp implements PayLifecycle {
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // 处理回调方法调用
                     if (args.length == 1) {
-                        String httpResBeamClassClass = "com.cy.cpssdk.bean.HttpResBean";
-                        Class<?> HttpResBeamClass = Class.forName(httpResBeamClassClass);
+                        String httpResBeamClassName = "com.cy.cpssdk.bean.HttpResBean";
+                        Class<?> httpResBeamClass = Class.forName(httpResBeamClassName);
                         Object resBean = args[0];
                         // 获取 HttpResBean 的方法
-                        Method getCodeMethod = HttpResBeamClass.getMethod("getCode");
+                        Method getCodeMethod = httpResBeamClass.getMethod("getCode");
                         int code = (int) getCodeMethod.invoke(resBean);
                         if (code == 0) {
                             Log.d("SWCyCpsSdkImp", "login: 登录成功");
                         } else {
                             // 获取 HttpResBean 的方法
-                            Method getMsgMethod = HttpResBeamClass.getMethod("getMsg");
+                            Method getMsgMethod = httpResBeamClass.getMethod("getMsg");
                             String msg = (String) getMsgMethod.invoke(resBean);
                             Log.d("SWCyCpsSdkImp", "login: 登录失败，" + msg);
 
