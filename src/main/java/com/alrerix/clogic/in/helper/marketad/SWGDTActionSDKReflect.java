@@ -145,7 +145,6 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
             if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
                 int am = Integer.parseInt(amount);
                 JSONObject actionParam = new JSONObject();
-                JSONObject actionTags = new JSONObject();
                 // The amount is scaled by 100 with no pay weight, e.g. amount "6" gives 600.
                 actionParam.put("value", 100 * am);
                 Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");

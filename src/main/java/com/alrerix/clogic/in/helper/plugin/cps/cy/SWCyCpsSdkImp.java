@@ -353,8 +353,6 @@ public class SWCyCpsSdkImp implements PayLifecycle {
         Log.d("SWCyCpsSdkImp", "order: orderId = " + orderId);
         Log.d("SWCyCpsSdkImp", "order: realPrice = " + realPrice);
 
-        int payInt = 3;
-
         String userId = PrefsHelper.getUserId(context.getApplicationContext());
 
         String message = String.format("创亿下单上报调用,uid=%s, orderId=%s, realPrice=%s", userId, orderId, realPrice);
