@@ -110,12 +110,12 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
     }
 
     /**
-     * Only data is read, so a null data throws NullPointerException; payOrderId, payUrl and
-     * gameName may be null or empty.
+     * Only data is read, so a null data throws NullPointerException; orderId, price and
+     * extra may be null or empty.
      */
     @Override
     public void pay(Context context, SWPay data,
-                    String payOrderId, String payUrl, String gameName) {
+                    String orderId, String price, String extra) {
         Log.d("SWEmptyCpsSdkImp", "pay: " + data.toString());
 
     }
@@ -152,7 +152,7 @@ public class SWEmptyCpsSdkImp implements PayLifecycle {
      */
     @Override
     public void order(Context context, SWPay data,
-                      String payOrderId, String payUrl, String gameName) {
+                      String orderId, String price, String extra) {
         Log.d("SWEmptyCpsSdkImp", "order: " + data.toString());
     }
 
