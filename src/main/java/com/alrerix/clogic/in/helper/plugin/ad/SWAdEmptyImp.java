@@ -19,12 +19,12 @@ public class SWAdEmptyImp implements AdPlugin {
     public static final String TAG = "SWAdEmptyImp";
 
     @Override
-    public void init(Context context, String s, String s1) {
+    public void init(Context context, String appId, String appKey) {
         Log.d(TAG, "init ");
     }
 
     @Override
-    public void playAd(Activity activity, String s) {
+    public void playAd(Activity activity, String posId) {
         Log.d(TAG, "show ");
         String channel = ManifestMetaData.getPlatform(activity);
         // The warning toast appears only when the platform value contains "lorvovo". Any other
