@@ -110,7 +110,7 @@ public class SdkNetActivity extends Activity {
         // 确保支持HTML5的本地存储（关键参数）
         webView.getSettings().setDomStorageEnabled(true); // 启用DOM Storage
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // 不允许HTTPS页面加载HTTP资源
             webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_NEVER_ALLOW
@@ -230,7 +230,7 @@ public class SdkNetActivity extends Activity {
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldInterceptRequest(view, url);
             } else {
                 return null;
