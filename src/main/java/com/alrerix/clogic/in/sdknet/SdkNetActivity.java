@@ -631,10 +631,10 @@ public class SdkNetActivity extends Activity {
                 break;
             case "openQQ":
                 jsonStr = url.substring(methodEndIndex + 1);
-                String jsonStr2 = decodeUrl(jsonStr);
+                String decodedJsonStr = decodeUrl(jsonStr);
                 Log.i("dev-test", "parseMethodForUrl: openQQ = " + jsonStr);
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr2);
+                    JSONObject jsonObject = new JSONObject(decodedJsonStr);
                     String qqUrl = jsonObject.optString("qqUrl");
                     if (TextUtils.isEmpty(qqUrl)) {
                         return;
@@ -652,11 +652,11 @@ public class SdkNetActivity extends Activity {
                 break;
             case "openUrlWithType":
                 jsonStr = url.substring(methodEndIndex + 1);
-                jsonStr2 = decodeUrl(jsonStr);
-                Log.i("dev-test", "parseMethodForUrl: openUrlWithType = " + jsonStr2);
+                decodedJsonStr = decodeUrl(jsonStr);
+                Log.i("dev-test", "parseMethodForUrl: openUrlWithType = " + decodedJsonStr);
                 String openUrl;
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr2);
+                    JSONObject jsonObject = new JSONObject(decodedJsonStr);
                     if ("noParse".equals(jsonObject.optString("parse"))) {
                         jsonObject = new JSONObject(unwrapParams(jsonStr));
                     }
