@@ -313,8 +313,7 @@ public class ShanYanSdkImp implements IOneKey {
             return realHeight;
         }
         float density = dm.density;
-        int screenHeight = (int) (realHeight / density);// 屏幕高度(dp)
-        return screenHeight;
+        return (int) (realHeight / density);// 屏幕高度(dp)
     }
 
 
@@ -337,8 +336,7 @@ public class ShanYanSdkImp implements IOneKey {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         density = dm.density;
-        int screenWidth = (int) (realWidth / density);// 屏幕宽度(dp)
-        return screenWidth;
+        return (int) (realWidth / density);// 屏幕宽度(dp)
     }
 
 	/**

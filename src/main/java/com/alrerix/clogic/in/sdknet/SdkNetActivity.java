@@ -722,8 +722,7 @@ public class SdkNetActivity extends Activity {
 
     public final String getCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = sdf.format(new Date(System.currentTimeMillis()));
-        return time;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     public final void registerReport(Activity activity) {

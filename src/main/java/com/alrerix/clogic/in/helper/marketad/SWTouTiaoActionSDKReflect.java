@@ -124,8 +124,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
             Class<?> clazz = Class.forName("com.bytedance.applog.game.GameReportHelper");
             Method unregister = clazz.getDeclaredMethod("onEventRegister", String.class, boolean.class);
             unregister.invoke(null, "examplecorp", true);
-            AdReportRequest reportRequest = new AdReportRequest(activity.getApplicationContext(), "jrtt", "1", "GameReportHelper.onEventRegister(\"examplecorp\", true)");
-            RequestManager.requestWithDialog(reportRequest, null, false);
+            RequestManager.requestWithDialog(new AdReportRequest(activity.getApplicationContext(), "jrtt", "1", "GameReportHelper.onEventRegister(\"examplecorp\", true)"), null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -307,8 +306,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
             unregister.invoke(null, "", "", "", 1, "", "\u00A5", true, price);
             String channel = "GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, value=" + String.valueOf(price) + ");";
             // Type "2" report, sent only after the purchase call returned without throwing.
-            AdReportRequest reportRequest = new AdReportRequest(context, "jrtt", "2", channel);
-            RequestManager.requestWithDialog(reportRequest, null, false);
+            RequestManager.requestWithDialog(new AdReportRequest(context, "jrtt", "2", channel), null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

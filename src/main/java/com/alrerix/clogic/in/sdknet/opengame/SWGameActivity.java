@@ -86,8 +86,7 @@ public class SWGameActivity extends Activity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);
 
-        String ua = "h5-swgame";
-        webSettings.setUserAgentString(ua);
+        webSettings.setUserAgentString("h5-swgame");
         webSettings.setSupportZoom(false);//不支持缩放
         webSettings.setBuiltInZoomControls(false);//设置是否应使用其内置的缩放机制
         webSettings.setMediaPlaybackRequiresUserGesture(false);//不需要用户手势来播放媒体

@@ -132,8 +132,7 @@ public class SWMdidSdkImp implements MdidSdkApi {
                         });
                 // The SDK's InitSdk status code is returned unchanged so that InitSdk below can
                 // decide whether to wait for the listener.
-                Object invoke = initSdk.invoke(sdk, context, callbackObj);
-                return (Integer) invoke;
+                return (Integer) initSdk.invoke(sdk, context, callbackObj);
             }
             // This is reached only when neither listener/supplier pair was found. Errors are
             // reported only if a callback was given, and the method then returns -1.
@@ -195,9 +194,7 @@ public class SWMdidSdkImp implements MdidSdkApi {
             });
 
             Method initSdk = clazz.getDeclaredMethod("InitSdk", Context.class, boolean.class, callBack);
-            Object invoke = initSdk.invoke(clazz.newInstance(), context, true, callbackObj);
-
-            return (Integer) invoke;
+            return (Integer) initSdk.invoke(clazz.newInstance(), context, true, callbackObj);
         } catch (InstantiationException e) {
             e.printStackTrace();
             if (callback != null) {

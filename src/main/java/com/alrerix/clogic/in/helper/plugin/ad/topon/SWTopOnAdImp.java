@@ -290,8 +290,7 @@ public class SWTopOnAdImp implements AdPlugin {
         // The value labelled placementId is the caller's advertisingCode, not the TopOn placement.
         String format = String.format("%s:userId=%s, placementId=%s, fullErrorInfo=%s", eventType, userId, advertisingCode, fullErrorInfo);
         // Each failure is reported under LOG_TAG with the event type and the error text.
-        TimePointRequest request = new TimePointRequest(activity, LOG_TAG, format);
-        RequestManager.requestWithDialog(request, null, false);
+        RequestManager.requestWithDialog(new TimePointRequest(activity, LOG_TAG, format), null, false);
         // Error text carrying the package-name mismatch marker gets a fixed explanatory toast. Any
         // other text is shown as is.
         if (fullErrorInfo.contains("包名不一致")) {
