@@ -65,7 +65,7 @@ public class SWTopOnAdImp implements AdPlugin {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args) {
                             if ("deviceInfo".equals(method.getName())) {
-                                Log.i(TAG, "deviceInfo: " + (String) args[0]);
+                                Log.i(TAG, "deviceInfo: " + args[0]);
                             }
                             return null;
                         }
