@@ -35,7 +35,7 @@ public class SWTopOnAdImp implements AdPlugin {
     public IAdCallback adCallback;
     public IAdCallback sdkNetAdCallback;
 
-    public String LOG_TAG;
+    public String logTag;
     public String topOnVersion;
     public LoadingDialog loadingDialog;
 
@@ -45,7 +45,7 @@ public class SWTopOnAdImp implements AdPlugin {
     public void init(final Context context, String appId, String appKey) {
         try {
             // Any missing TopOn class or method ends up in the catch below. topOnVersion then
-            // stays null and appears as "null" in LOG_TAG.
+            // stays null and appears as "null" in logTag.
             Class<?> atSdkClass = Class.forName("com.anythink.core.api.ATSDK");
             Method setNetworkLogDebug = atSdkClass.getDeclaredMethod("setNetworkLogDebug", boolean.class);
             setNetworkLogDebug.invoke(null, true);
@@ -83,14 +83,14 @@ public class SWTopOnAdImp implements AdPlugin {
         }
         // This is built outside the try, so it is set even when the SDK calls fail. For example,
         // gameId "12", adId "7" and version "6.2.0" give "12_7_topOnVersion=6.2.0".
-        LOG_TAG = String.format("%s_%s_topOnVersion=%s", ManifestMetaData.getGameId(context), ManifestMetaData.getAdId(context), topOnVersion);
+        logTag = String.format("%s_%s_topOnVersion=%s", ManifestMetaData.getGameId(context), ManifestMetaData.getAdId(context), topOnVersion);
     }
 
     @Override
     public void playAd(final Activity activity, final String advertisingCode) {
         String userId = PrefsHelper.getUserId(activity);
         // Rebuilt from the init parts on every call, with the current userId as the last segment.
-        LOG_TAG = String.format("%s_%s_topOnVersion=%s_userId=%s", ManifestMetaData.getGameId(activity), ManifestMetaData.getAdId(activity), topOnVersion, userId);
+        logTag = String.format("%s_%s_topOnVersion=%s_userId=%s", ManifestMetaData.getGameId(activity), ManifestMetaData.getAdId(activity), topOnVersion, userId);
         if (TextUtils.isEmpty(advertisingCode)){
             ToastHelper.showToast(activity,"传入的广告位id为空，请确认后再试");
             return;
@@ -289,8 +289,8 @@ public class SWTopOnAdImp implements AdPlugin {
         }
         // The value labelled placementId is the caller's advertisingCode, not the TopOn placement.
         String format = String.format("%s:userId=%s, placementId=%s, fullErrorInfo=%s", eventType, userId, advertisingCode, fullErrorInfo);
-        // Each failure is reported under LOG_TAG with the event type and the error text.
-        RequestManager.requestWithDialog(new TimePointRequest(activity, LOG_TAG, format), null, false);
+        // Each failure is reported under logTag with the event type and the error text.
+        RequestManager.requestWithDialog(new TimePointRequest(activity, logTag, format), null, false);
         // Error text carrying the package-name mismatch marker gets a fixed explanatory toast. Any
         // other text is shown as is.
         if (fullErrorInfo.contains("包名不一致")) {
