@@ -71,7 +71,7 @@ public class PayTest extends SdkTestBase {
         // the page's part: the user picks a channel, pays, and the page reports the end
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "suwanpay:alipay");
         await(() -> storedOrders() == 1);
-        String cno = SWPxxActivity.getPayUrl(payPage);
+        String cno = SWPxxActivity.getOrderNo(payPage);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("cno=" + cno));
         assertTrue(PayRoutes.markPaid(cno));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "suwanpayover:success");

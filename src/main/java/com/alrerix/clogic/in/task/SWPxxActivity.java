@@ -37,7 +37,7 @@ import com.alrerix.sdk.entity.SWError;
 
 public class SWPxxActivity extends FragmentActivity {
     public WebView webView;
-    public String payUrl;
+    public String orderNo;
     public boolean paid = false;
     public boolean notified = false;
 
@@ -110,7 +110,7 @@ public class SWPxxActivity extends FragmentActivity {
             GameSession.getInstance().getOrderCallback().onFail(new SWError(1, "取消支付"));
             fadeOutAndFinish();
         } else {
-            notifyPaySuccess(payUrl);
+            notifyPaySuccess(orderNo);
             fadeOutAndFinish();
         }
     }
@@ -150,11 +150,11 @@ public class SWPxxActivity extends FragmentActivity {
         });
     }
 
-    public final void notifyPaySuccess(String url) {
+    public final void notifyPaySuccess(String orderNo) {
         if (notified) {
             return;
         }
-        GameSession.getInstance().getOrderCallback().onSuccess(url);
+        GameSession.getInstance().getOrderCallback().onSuccess(orderNo);
         notified = true;
     }
 
@@ -167,14 +167,14 @@ public class SWPxxActivity extends FragmentActivity {
                     ToastHelper.showToast(SWPxxActivity.this, "下单返回数据有误");
                     return;
                 }
-                payUrl = response.getOrderNo();
+                orderNo = response.getOrderNo();
                 paid = true;
                 webView.loadUrl(response.getUrl());
                 PayEntity payEntity = new PayEntity();
                 SWUser swUser = GameSession.getInstance().getUser();
                 if (swUser != null) {
                     payEntity.setUserId(swUser.getUserId());
-                    payEntity.setOrderId(payUrl);
+                    payEntity.setOrderId(orderNo);
                     payEntity.setPrice(response.getPrice());
                     payEntity.setPayType(response.getPayType());
                     DatabaseHolder.getInstance().getPayDao().insert(payEntity);
@@ -219,7 +219,7 @@ public class SWPxxActivity extends FragmentActivity {
                 } else {
                     Log.i("sdk-test", "shouldOverrideUrlLoading: 充值失败");
                 }
-                notifyPaySuccess(payUrl);
+                notifyPaySuccess(orderNo);
                 finishWithFade(SWPxxActivity.this);
                 return true;
             }
@@ -240,8 +240,8 @@ public class SWPxxActivity extends FragmentActivity {
         activity.openUrlInApp(url, messageOnFail);
     }
 
-    public static void notifyPaySuccessFrom(SWPxxActivity activity, String url) {
-        activity.notifyPaySuccess(url);
+    public static void notifyPaySuccessFrom(SWPxxActivity activity, String orderNo) {
+        activity.notifyPaySuccess(orderNo);
     }
 
     public static void startPay(SWPxxActivity activity, SWPay payOrder) {
@@ -252,8 +252,8 @@ public class SWPxxActivity extends FragmentActivity {
         return activity.webView;
     }
 
-    public static String getPayUrl(SWPxxActivity activity) {
-        return activity.payUrl;
+    public static String getOrderNo(SWPxxActivity activity) {
+        return activity.orderNo;
     }
 
     public static boolean setPaid(SWPxxActivity activity, boolean paid) {
@@ -261,9 +261,9 @@ public class SWPxxActivity extends FragmentActivity {
         return paid;
     }
 
-    public static String setPayUrl(SWPxxActivity activity, String payUrl) {
-        activity.payUrl = payUrl;
-        return payUrl;
+    public static String setOrderNo(SWPxxActivity activity, String orderNo) {
+        activity.orderNo = orderNo;
+        return orderNo;
     }
 
 }
