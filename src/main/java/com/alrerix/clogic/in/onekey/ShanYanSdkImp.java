@@ -100,8 +100,8 @@ public class ShanYanSdkImp implements IOneKey {
 							return null;
 						}
 					});
-			Method setOpenLoginAuthListenerMethod = oneKeyLoginManagerClz.getMethod("getPhoneInfo", getPhoneInfoListenerClz);
-			setOpenLoginAuthListenerMethod.invoke(oneKeyLoginManagerObj, getPhoneInfoListenerObj);
+			Method getPhoneInfoMethod = oneKeyLoginManagerClz.getMethod("getPhoneInfo", getPhoneInfoListenerClz);
+			getPhoneInfoMethod.invoke(oneKeyLoginManagerObj, getPhoneInfoListenerObj);
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
@@ -507,8 +507,8 @@ public class ShanYanSdkImp implements IOneKey {
 						}
 					});
 
-			Method setOpenLoginAuthListenerMethod = oneKeyLoginManagerClz.getMethod("openLoginAuth", boolean.class, openLoginAuthListenerClz, oneKeyLoginListenerClz);
-			setOpenLoginAuthListenerMethod.invoke(oneKeyLoginManagerObj, true, openLoginAuthListenerObj, oneKeyLoginListenerObj);
+			Method openLoginAuthMethod = oneKeyLoginManagerClz.getMethod("openLoginAuth", boolean.class, openLoginAuthListenerClz, oneKeyLoginListenerClz);
+			openLoginAuthMethod.invoke(oneKeyLoginManagerObj, true, openLoginAuthListenerObj, oneKeyLoginListenerObj);
         } catch (Exception e) {
 			e.printStackTrace();
 			callbackShowSdkLogin(callback);
