@@ -283,9 +283,9 @@ public class ShanYanSdkImp implements IOneKey {
 					"同意以下内容：一键登录APP","、","和","","");
 			
 			
-			Object uiConfigBuilderObj_ = uiConfigBuilderClz.getMethod("build").invoke(uiConfigBuilderObj);
+			Object uiConfigObj = uiConfigBuilderClz.getMethod("build").invoke(uiConfigBuilderObj);
 			// The same built config is passed as the first argument and null as the second.
-			oneKeyLoginManagerClz.getMethod("setAuthThemeConfig", uiConfigClz, uiConfigClz).invoke(oneKeyLoginManagerObj, uiConfigBuilderObj_, null);
+			oneKeyLoginManagerClz.getMethod("setAuthThemeConfig", uiConfigClz, uiConfigClz).invoke(oneKeyLoginManagerObj, uiConfigObj, null);
 			Log.i(TAG, "setAuthThemeConfig: setAuthThemeConfig.....");
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
