@@ -188,22 +188,22 @@ public class ShanYanSdkImp implements IOneKey {
 	        
 	        //添加顶部自定义view
 	        Class<?> shanYanCustomInterfaceClz = Class.forName("com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface");
-	        TextView mCustomButton = new TextView(activity);
-	        mCustomButton.setText("蓝鲸乐园一键登录");
-	        mCustomButton.setTextColor(0xFF3A404C);
-	        mCustomButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-	        mCustomButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+	        TextView titleView = new TextView(activity);
+	        titleView.setText("蓝鲸乐园一键登录");
+	        titleView.setTextColor(0xFF3A404C);
+	        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+	        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	        
 	        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 	                ViewGroup.LayoutParams.WRAP_CONTENT);
 	        layoutParams.setMargins(0, 0, 0, 0);
 	        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-	        mCustomButton.setLayoutParams(layoutParams);
+	        titleView.setLayoutParams(layoutParams);
 	        
 	        
 	        // The title view gets no click listener.
 	        uiConfigBuilderClz.getMethod("addCustomView", View.class, boolean.class, boolean.class, shanYanCustomInterfaceClz).invoke(uiConfigBuilderObj, 
-	        		mCustomButton, true, false, null);
+	        		titleView, true, false, null);
 			
 			// Handles clicks on the bottom "other login" view by switching to the SDK's own login.
 			Object oneClickLoginListenerObj = Proxy.newProxyInstance(activity.getClassLoader(),
