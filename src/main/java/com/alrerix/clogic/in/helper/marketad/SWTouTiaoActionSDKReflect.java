@@ -58,8 +58,8 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
         try {
             Log.i("SWTouTiaoActionSDK", "onResume is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
-            Method unregister = clazz.getDeclaredMethod("onResume", Context.class);
-            unregister.invoke(null, activity);
+            Method onResumeMethod = clazz.getDeclaredMethod("onResume", Context.class);
+            onResumeMethod.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -76,8 +76,8 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
         try {
             Log.i("SWTouTiaoActionSDK", "TouTiaoActionSDKReflect startApp is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
-            Method unregister = clazz.getDeclaredMethod("onEventV3", String.class);
-            unregister.invoke(null, "startApp");
+            Method onEventV3Method = clazz.getDeclaredMethod("onEventV3", String.class);
+            onEventV3Method.invoke(null, "startApp");
             reportLog = String.format("%s\nAppLog.onEventV3(\"startApp\");", reportLog);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -95,8 +95,8 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
         try {
             Log.i("SWTouTiaoActionSDK", "onPause is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
-            Method unregister = clazz.getDeclaredMethod("onPause", Context.class);
-            unregister.invoke(null, activity);
+            Method onPauseMethod = clazz.getDeclaredMethod("onPause", Context.class);
+            onPauseMethod.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -122,8 +122,8 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
         try {
             Log.i("SWTouTiaoActionSDK", "TouTiaoActionSDKReflect registerEvent is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.game.GameReportHelper");
-            Method unregister = clazz.getDeclaredMethod("onEventRegister", String.class, boolean.class);
-            unregister.invoke(null, "examplecorp", true);
+            Method onEventRegisterMethod = clazz.getDeclaredMethod("onEventRegister", String.class, boolean.class);
+            onEventRegisterMethod.invoke(null, "examplecorp", true);
             RequestManager.requestWithDialog(new AdReportRequest(activity.getApplicationContext(), "jrtt", "1", "GameReportHelper.onEventRegister(\"examplecorp\", true)"), null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -145,8 +145,8 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
         try {
             Log.i("SWTouTiaoActionSDK", "TouTiaoActionSDKReflect activateApp is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
-            Method unregister = clazz.getDeclaredMethod("onEventV3", String.class);
-            unregister.invoke(null, "active_app");
+            Method onEventV3Method = clazz.getDeclaredMethod("onEventV3", String.class);
+            onEventV3Method.invoke(null, "active_app");
             reportLog = String.format("%s\nAppLog.onEventV3(\"active_app\");", reportLog);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -270,8 +270,8 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
         try {
             Log.i("SWTouTiaoActionSDK", "setUserUniqueID is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
-            Method unregister = clazz.getDeclaredMethod("setUserUniqueID", String.class);
-            unregister.invoke(null, value);
+            Method setUserUniqueIDMethod = clazz.getDeclaredMethod("setUserUniqueID", String.class);
+            setUserUniqueIDMethod.invoke(null, value);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -299,11 +299,11 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
                 price = 0;
             }
             Class<?> clazz = Class.forName("com.bytedance.applog.game.GameReportHelper");
-            Method unregister = clazz.getDeclaredMethod("onEventPurchase",
+            Method onEventPurchaseMethod = clazz.getDeclaredMethod("onEventPurchase",
                 String.class, String.class, String.class, int.class, String.class, String.class, boolean.class, int.class);
             // Uses the eight-parameter signature looked up above; a library without that exact
             // signature ends in NoSuchMethodException and no report.
-            unregister.invoke(null, "", "", "", 1, "", "\u00A5", true, price);
+            onEventPurchaseMethod.invoke(null, "", "", "", 1, "", "\u00A5", true, price);
             String channel = "GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, value=" + String.valueOf(price) + ");";
             // Type "2" report, sent only after the purchase call returned without throwing.
             RequestManager.requestWithDialog(new AdReportRequest(context, "jrtt", "2", channel), null, false);
