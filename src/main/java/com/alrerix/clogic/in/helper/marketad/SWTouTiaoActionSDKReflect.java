@@ -184,24 +184,24 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
                 String final_channel = String.format("%s_%s", ManifestMetaData.getPlatform(context), channel);
                 String appId = ManifestMetaData.getTouTiaoAppId(context);
                 Log.i("SWTouTiaoActionSDK", String.format("toutiao_appId = %s ，toutiao_channel = %s", appId, final_channel));
-                Constructor<?> config = clazz.getConstructor(String.class, String.class);
-                Object object1 = config.newInstance(appId, final_channel);
+                Constructor<?> configConstructor = clazz.getConstructor(String.class, String.class);
+                Object initConfig = configConstructor.newInstance(appId, final_channel);
                 Method setUriConfig = clazz.getMethod("setUriConfig", int.class);
-                setUriConfig.invoke(object1, 0);
+                setUriConfig.invoke(initConfig, 0);
                 Method setPlay = clazz.getMethod("setEnablePlay", boolean.class);
-                setPlay.invoke(object1, true);
+                setPlay.invoke(initConfig, true);
                 // IMEI, MAC and Android ID collection are turned off; auto tracking and logging
                 // are turned on.
                 Method setImeiEnable = clazz.getMethod("setImeiEnable", boolean.class);
-                setImeiEnable.invoke(object1, false);
+                setImeiEnable.invoke(initConfig, false);
                 Method setAutoTrack = clazz.getMethod("setAutoTrackEnabled", boolean.class);
-                setAutoTrack.invoke(object1, true);
+                setAutoTrack.invoke(initConfig, true);
                 Method setLogEnable = clazz.getMethod("setLogEnable", boolean.class);
-                setLogEnable.invoke(object1, true);
+                setLogEnable.invoke(initConfig, true);
                 Method setMacEnable = clazz.getMethod("setMacEnable", boolean.class);
-                setMacEnable.invoke(object1, false);
+                setMacEnable.invoke(initConfig, false);
                 Method setAndroidIdEnabled = clazz.getMethod("setAndroidIdEnabled", boolean.class);
-                setAndroidIdEnabled.invoke(object1, false);
+                setAndroidIdEnabled.invoke(initConfig, false);
 
                 Class<?> applogClass = Class.forName("com.bytedance.applog.AppLog");
                 Method setEncryptAndCompress = applogClass.getDeclaredMethod("setEncryptAndCompress", boolean.class);
@@ -209,12 +209,12 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
                 // config.
                 setEncryptAndCompress.invoke(null, true);
                 Method init = applogClass.getDeclaredMethod("init", Context.class, clazz);
-                init.invoke(null, context, object1);
+                init.invoke(null, context, initConfig);
 
                 // Receives the OAID from AppLog through a dynamic IOaidObserver proxy
-                Class<?> clazz3 = Class.forName("com.bytedance.applog.IOaidObserver");
+                Class<?> oaidObserverClass = Class.forName("com.bytedance.applog.IOaidObserver");
                 Object newProxyInstance = Proxy.newProxyInstance(SWTouTiaoActionSDKReflect.class.getClassLoader(),
-                    new Class<?>[]{clazz3}, new InvocationHandler() {
+                    new Class<?>[]{oaidObserverClass}, new InvocationHandler() {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                             String currentOaidValue;
@@ -240,7 +240,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
                         }
 
                     });
-                Method setOaidObserver = applogClass.getDeclaredMethod("setOaidObserver", clazz3);
+                Method setOaidObserver = applogClass.getDeclaredMethod("setOaidObserver", oaidObserverClass);
                 // Class.newInstance needs an accessible no-argument constructor. Otherwise
                 // InstantiationException or IllegalAccessException is thrown and caught below,
                 // after init has already run.
@@ -304,9 +304,9 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
             // Uses the eight-parameter signature looked up above; a library without that exact
             // signature ends in NoSuchMethodException and no report.
             onEventPurchaseMethod.invoke(null, "", "", "", 1, "", "\u00A5", true, price);
-            String channel = "GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, value=" + String.valueOf(price) + ");";
+            String purchaseLog = "GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, value=" + String.valueOf(price) + ");";
             // Type "2" report, sent only after the purchase call returned without throwing.
-            RequestManager.requestWithDialog(new AdReportRequest(context, "jrtt", "2", channel), null, false);
+            RequestManager.requestWithDialog(new AdReportRequest(context, "jrtt", "2", purchaseLog), null, false);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
