@@ -54,17 +54,17 @@ public class SWUCActionSDKReflect implements ActivityCallback {
                 //执行configInstance对象的appChannel方法
                 configInstance.getClass().getDeclaredMethod("appChannel", String.class).invoke(configInstance, okAdId);
                 //执行configInstance对象的build方法
-                Object gsimSDKConfig = configInstance.getClass().getDeclaredMethod("build").invoke(configInstance);
+                Object gismSDKConfig = configInstance.getClass().getDeclaredMethod("build").invoke(configInstance);
                 //获取GismSDK类
                 Class<?> gismSDKClass = Class.forName("com.gism.sdk.GismSDK");
-                //执行GismSDK的init(gsimSDKConfig)方法
-                gismSDKClass.getDeclaredMethod("init", gismConfigClass).invoke(null, gsimSDKConfig);
+                //执行GismSDK的init(gismSDKConfig)方法
+                gismSDKClass.getDeclaredMethod("init", gismConfigClass).invoke(null, gismSDKConfig);
 
                 //获取onOaidGetCallback类
-                Class<?> calbackClass = Class.forName("com.gism.sdk.callback.onOaidGetCallback");
+                Class<?> callbackClass = Class.forName("com.gism.sdk.callback.onOaidGetCallback");
 
                 //代理onOaidGetCallback，回调时记录oaid
-                Object o = Proxy.newProxyInstance(SWUCActionSDKReflect.class.getClassLoader(), new Class[]{calbackClass}, new InvocationHandler() {
+                Object oaidCallback = Proxy.newProxyInstance(SWUCActionSDKReflect.class.getClassLoader(), new Class[]{callbackClass}, new InvocationHandler() {
                     // The proxy handles every call on onOaidGetCallback. Only a call with exactly
                     // one argument is treated as the oaid delivery, that argument is cast to
                     // String, and the handler always returns null.
@@ -84,7 +84,7 @@ public class SWUCActionSDKReflect implements ActivityCallback {
 
                 // The oaid field changes only when the callback fires. reportStart adds it to the
                 // log only if it is non-empty at the time the report is sent.
-                gismSDKClass.getDeclaredMethod("getOaid", calbackClass).invoke(null, o);
+                gismSDKClass.getDeclaredMethod("getOaid", callbackClass).invoke(null, oaidCallback);
 
                 // eventLog is set only after every init step succeeds. If any step throws, it
                 // stays "", and later appends start from that.
@@ -119,7 +119,7 @@ public class SWUCActionSDKReflect implements ActivityCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String AdId = ManifestMetaData.getAdId(application);
+            String adId = ManifestMetaData.getAdId(application);
             //获取GismSDK类
             Class<?> gismSDKClass = Class.forName("com.gism.sdk.GismSDK");
             //获取IGismEventClass类
@@ -135,13 +135,13 @@ public class SWUCActionSDKReflect implements ActivityCallback {
             //执行builderInstance对象payAmount方法
             builderInstance.getClass().getMethod("payAmount", float.class).invoke(builderInstance, Float.parseFloat(String.valueOf(priceNum)));
             //执行builderInstance对象payChannelName方法
-            builderInstance.getClass().getMethod("payChannelName", String.class).invoke(builderInstance, AdId);
+            builderInstance.getClass().getMethod("payChannelName", String.class).invoke(builderInstance, adId);
             //执行builderInstance对象build方法
             Object gismEventInstance = builderInstance.getClass().getMethod("build").invoke(builderInstance);
             //执行GismSDK的onEvent(gismEventInstance)方法
             gismSDKClass.getDeclaredMethod("onEvent", iGismEventClass).invoke(null, gismEventInstance);
 
-            String payEventString = String.format("GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(value=%s).payChannelName(okAdId=%s).build());", priceNum, AdId);
+            String payEventString = String.format("GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(value=%s).payChannelName(okAdId=%s).build());", priceNum, adId);
             // Each report is tagged with a type code: "2" here for pay, "1" for register and "0"
             // for the one-time init log.
             RequestManager.requestWithDialog(new AdReportRequest(application.getApplicationContext(), "uc", "2", payEventString), null, false);
