@@ -109,9 +109,9 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
             Method method = Class.forName("com.kwai.monitor.log.TurboAgent").getDeclaredMethod("onRegister");
             method.invoke(null);
             {
-                String testResult = "TurboAgent.onRegister();";
+                String reportLog = "TurboAgent.onRegister();";
                 RequestManager.requestWithDialog(
-                        new AdReportRequest(activity.getApplicationContext(), "kuaishou", "1", testResult), null, false);
+                        new AdReportRequest(activity.getApplicationContext(), "kuaishou", "1", reportLog), null, false);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -183,10 +183,10 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
             try {
                 //init OAID listener
                 Class<?> clazz = Class.forName("com.kwai.monitor.log.TurboAgent");
-                Class<?> storeClazz = Class.forName("com.kwai.monitor.log.OAIDListener");
+                Class<?> oaidListenerClass = Class.forName("com.kwai.monitor.log.OAIDListener");
                 // Any call with exactly one argument on this proxy is taken as the OAID string.
                 // Every call returns null.
-                Object storeL = Proxy.newProxyInstance(SWKuaiShouActionSDKReflect.class.getClassLoader(), new Class[]{storeClazz},
+                Object oaidListener = Proxy.newProxyInstance(SWKuaiShouActionSDKReflect.class.getClassLoader(), new Class[]{oaidListenerClass},
                         new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) {
@@ -205,8 +205,8 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
                         });
                 // Registration and realInit share one try block. If registration throws, init from
                 // this path is skipped and left to onNewIntent.
-                Method method = clazz.getDeclaredMethod("registerOAIDListener", Context.class, storeClazz);
-                method.invoke(null, this.application.getApplicationContext(), storeL);
+                Method method = clazz.getDeclaredMethod("registerOAIDListener", Context.class, oaidListenerClass);
+                method.invoke(null, this.application.getApplicationContext(), oaidListener);
 
                 if (!initialized) {
                     realInit(application.getApplicationContext(), clazz);
@@ -251,8 +251,8 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
             // builder object itself.
             setAppIdMethod.invoke(result, ksAppId);
 
-            Method setAppazNameMethod = result.getClass().getMethod("setAppName", String.class);
-            setAppazNameMethod.invoke(result, ksAppName);
+            Method setAppNameMethod = result.getClass().getMethod("setAppName", String.class);
+            setAppNameMethod.invoke(result, ksAppName);
 
             Method setAppChannelMethod = result.getClass().getMethod("setAppChannel", String.class);
             // The channel is filled with the ad id from the manifest, not a separate channel
@@ -316,9 +316,9 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
             {
                 // Sent only if onPay was invoked without throwing. It uses the Application from
                 // onResult.
-                String testResult = String.format("TurboAgent.onPay(value=%s);", value + "");
+                String reportLog = String.format("TurboAgent.onPay(value=%s);", value + "");
                 RequestManager.requestWithDialog(
-                        new AdReportRequest(application.getApplicationContext(), "kuaishou", "2", testResult), null, false);
+                        new AdReportRequest(application.getApplicationContext(), "kuaishou", "2", reportLog), null, false);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
