@@ -217,7 +217,6 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
                     new Class<?>[]{oaidObserverClass}, new InvocationHandler() {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                            String currentOaidValue;
                             // Only one-argument calls carry an OAID object; any other call returns
                             // null and leaves oaid untouched.
                             if (args.length != 1) {
@@ -230,8 +229,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
                             // here for reportOnce, and an empty or null id still overwrites an
                             // earlier value.
                             oaid = (String) obj.getClass().getField("id").get(obj);
-                            currentOaidValue = oaid;
-                            if (TextUtils.isEmpty(currentOaidValue)) {
+                            if (TextUtils.isEmpty(oaid)) {
                                 Log.i("SWTouTiaoActionSDK", "invoke: currentOaidValue is empty");
                             } else {
                                 Log.i("SWTouTiaoActionSDK", "invoke: currentOaidValue = " + oaid);

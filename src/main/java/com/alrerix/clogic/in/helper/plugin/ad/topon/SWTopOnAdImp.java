@@ -323,8 +323,7 @@ public class SWTopOnAdImp implements AdPlugin {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             public void run() {
-                boolean ret = playAdIfReady(activity);
-                if (!ret) {
+                if (!playAdIfReady(activity)) {
                     ToastHelper.showToast(activity, "广告未能成功播放，请重试");
                     rewardVideoAdClz = null;
                     rewardVideoAd = null;
