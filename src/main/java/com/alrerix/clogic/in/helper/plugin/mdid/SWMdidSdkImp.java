@@ -103,26 +103,26 @@ public class SWMdidSdkImp implements MdidSdkApi {
             Class c = Class.forName("com.bun.miitmdid.core.MdidSdk");
             Object sdk = c.newInstance();
             Class supplierClz = null;
-            Class callBack = null;
+            Class listenerClz = null;
             try {
                 // The package names used by 1.0.13 are tried first, then those of 1.0.10. If
                 // neither set loads, both classes stay null and the caller gets onError with -1.
-                callBack = Class.forName("com.bun.supplier.IIdentifierListener");
+                listenerClz = Class.forName("com.bun.supplier.IIdentifierListener");
                 supplierClz = Class.forName("com.bun.supplier.IdSupplier");
             } catch (ClassNotFoundException e) {
                 Log.d(TAG, "getDid: 未找到mdid13的库");
                 try {
-                    callBack = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
+                    listenerClz = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
                     supplierClz = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
                 } catch (ClassNotFoundException ex) {
                     Log.d(TAG, "getDid: 未找到mdid10的库");
                 }
             }
-            if (callBack != null && supplierClz != null) {
+            if (listenerClz != null && supplierClz != null) {
                 final Class finalClz = supplierClz;
-                Method initSdk = c.getDeclaredMethod("InitSdk", Context.class, callBack);
+                Method initSdk = c.getDeclaredMethod("InitSdk", Context.class, listenerClz);
                 Object callbackObj = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(),
-                        new Class[]{callBack}, new InvocationHandler() {
+                        new Class[]{listenerClz}, new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) {
                                 Object supplier = args[1];
@@ -175,10 +175,10 @@ public class SWMdidSdkImp implements MdidSdkApi {
     private int makeMdid25(final Context context, final IdCallback callback, boolean callActivate) {
         try {
             Class<?> clazz = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class<?> callBack = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+            Class<?> listenerClz = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             Class<?> supplierClz = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
 
-            Object callbackObj = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{callBack}, new InvocationHandler() {
+            Object callbackObj = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{listenerClz}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) {
 
@@ -193,7 +193,7 @@ public class SWMdidSdkImp implements MdidSdkApi {
                 }
             });
 
-            Method initSdk = clazz.getDeclaredMethod("InitSdk", Context.class, boolean.class, callBack);
+            Method initSdk = clazz.getDeclaredMethod("InitSdk", Context.class, boolean.class, listenerClz);
             return (Integer) initSdk.invoke(clazz.newInstance(), context, true, callbackObj);
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -260,10 +260,10 @@ public class SWMdidSdkImp implements MdidSdkApi {
                     Log.w(TAG, "makeMdid26: 证书初始化失败");
                 }
             }
-            Class<?> callBack = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+            Class<?> listenerClz = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             final Class<?> supplierClz = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
 
-            Object callbackObj = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{callBack}, new InvocationHandler() {
+            Object callbackObj = Proxy.newProxyInstance(SWMdidSdkImp.class.getClassLoader(), new Class[]{listenerClz}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     if (args.length > 0) {
@@ -281,7 +281,7 @@ public class SWMdidSdkImp implements MdidSdkApi {
                     return null;
                 }
             });
-            Method initSdk = clazz.getDeclaredMethod("InitSdk", Context.class, boolean.class, callBack);
+            Method initSdk = clazz.getDeclaredMethod("InitSdk", Context.class, boolean.class, listenerClz);
             Object invoke = initSdk.invoke(clazz.newInstance(), context, true, callbackObj);
             // A null return falls through to -1 without calling onError.
             if (invoke != null) {
