@@ -292,10 +292,10 @@ public class SWOutSdk {
         sdkDispatcher.logout(context, new ICallback<Void>() {
             @Override
             public void onPositive(Void data) {
-                // After logout the ad API gets showMessage(null), while a successful login passes
+                // After logout the ad API gets setUserUniqueID(null), while a successful login passes
                 // the uid.
                 if (null != SWApplication.commonAdApi) {
-                    SWApplication.commonAdApi.showMessage(null);
+                    SWApplication.commonAdApi.setUserUniqueID(null);
                 }
                 if (callback != null) {
                     callback.onSuccess(data);
@@ -352,18 +352,18 @@ public class SWOutSdk {
                     realNameInfo.putInt("age", data.getAge());
 
                     if (null != SWApplication.commonAdApi) {
-                        SWApplication.commonAdApi.showMessage(uid);
+                        SWApplication.commonAdApi.setUserUniqueID(uid);
                     }
 
-                    // getIsNew must be non-null. "1", compared case-insensitively, calls onStop,
-                    // and any other value calls onPause.
+                    // getIsNew must be non-null. "1", compared case-insensitively, calls
+                    // registerEvent, and any other value calls loginEvent.
                     if (data.getIsNew().equalsIgnoreCase("1")) {
                         if (null != SWApplication.commonAdApi) {
-                            SWApplication.commonAdApi.onStop(activity);
+                            SWApplication.commonAdApi.registerEvent(activity);
                         }
                     } else {
                         if (null != SWApplication.commonAdApi) {
-                            SWApplication.commonAdApi.onPause(activity);
+                            SWApplication.commonAdApi.loginEvent(activity);
                         }
                     }
 

@@ -51,7 +51,7 @@ public class SWApplication extends Application {
         if (!TextUtils.isEmpty(adSdkName)) {
             try {
                 commonAdApi = (ActivityCallback) Class.forName("com.alrerix.clogic.in.helper.marketad." + adSdkName + "Reflect").newInstance();
-                commonAdApi.onResult(this);
+                commonAdApi.init(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,29 +3,29 @@ package com.alrerix.package_.jsonrequest;
 import android.app.Activity;
 
 /**
- * Receives the host activity's lifecycle events plus message, toast, result and permission-result
- * notifications.
+ * An attribution SDK's hooks: init, the page resume and pause, start, activation, login, register
+ * and pay events, the user id, exit and permission results.
  */
 public interface ActivityCallback {
-    void onCreate(Activity activity);
-
     void onResume(Activity activity);
 
     void onPause(Activity activity);
 
-    void onStart(Activity activity);
+    void loginEvent(Activity activity);
 
-    void onStop(Activity activity);
+    void startApp(Activity activity);
+
+    void registerEvent(Activity activity);
 
     void onDestroy(Activity activity);
 
-    void onNewIntent(Activity activity);
+    void activateApp(Activity activity);
 
-    void showMessage(String message);
+    void setUserUniqueID(String userId);
 
-    void showToast(String content);
+    void payEvent(String amount);
 
-    void onResult(Object data);
+    void init(Object context);
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -619,7 +619,7 @@ public class GameSession {
                                         }
                                         com.alrerix.package_.jsonrequest.ActivityCallback commonAdApi = SWApplication.commonAdApi;
                                         if (commonAdApi != null) {
-                                            commonAdApi.showToast(value);
+                                            commonAdApi.payEvent(value);
                                         }
                                     }
                                 }, report.getDelay() * 1000L);

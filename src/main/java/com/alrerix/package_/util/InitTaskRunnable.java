@@ -23,6 +23,6 @@ public class InitTaskRunnable implements Runnable {
         if (commonAdApi == null) {
             return;
         }
-        commonAdApi.showToast(showMoney);
+        commonAdApi.payEvent(showMoney);
     }
 }

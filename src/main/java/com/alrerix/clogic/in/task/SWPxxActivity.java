@@ -86,7 +86,7 @@ public class SWPxxActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         if (SWApplication.commonAdApi != null) {
-            SWApplication.commonAdApi.onResume(this);
+            SWApplication.commonAdApi.onPause(this);
         }
     }
 
@@ -100,8 +100,8 @@ public class SWPxxActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         if (SWApplication.commonAdApi != null) {
-            SWApplication.commonAdApi.onStart(this);
-            SWApplication.commonAdApi.onCreate(this);
+            SWApplication.commonAdApi.startApp(this);
+            SWApplication.commonAdApi.onResume(this);
         }
     }
 

@@ -31,13 +31,13 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
 
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK onPause is called, but It do nothing");
     }
 
     @Override
-    public void onPause(Activity activity) {
-        // The init report goes out before the login event. It uses application, so onResult must
+    public void loginEvent(Activity activity) {
+        // The init report goes out before the login event. It uses application, so init must
         // already have received the Application.
         sendInitEventOnce();
         try {
@@ -76,7 +76,7 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void init(Object result) {
         // Only an Application result starts init. Any other result type is ignored and leaves
         // application unset.
         if (result instanceof Application) {
@@ -91,7 +91,7 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
                 setPrintLog.invoke(null, true);
                 Method init = baiduAction.getDeclaredMethod("init", Context.class, long.class, String.class);
                 // The set ID from manifest metadata must parse as a long. A NumberFormatException
-                // is not among the caught exceptions and propagates out of onResult.
+                // is not among the caught exceptions and propagates out of init.
                 init.invoke(null, application.getApplicationContext(), Long.parseLong(baiDuActionSetID), baiDuSecretKey);
                 Method setActivateInterval = baiduAction.getDeclaredMethod("setActivateInterval", Context.class, int.class);
                 setActivateInterval.invoke(null, application, 7);
@@ -117,16 +117,16 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onStart(Activity activity) {
-        // showToast reads the pay weight through this activity, so onStart must have run before a
+    public void startApp(Activity activity) {
+        // payEvent reads the pay weight through this activity, so startApp must have run before a
         // purchase is logged.
         currentActivity = activity;
         Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK startApp is called");
     }
 
     @Override
-    public void onStop(Activity activity) {
-        // Same once-only init report as in onPause, whichever of the two runs first.
+    public void registerEvent(Activity activity) {
+        // Same once-only init report as in loginEvent, whichever of the two runs first.
         sendInitEventOnce();
         try {
             Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK registerEvent is called");
@@ -149,7 +149,7 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void activateApp(Activity activity) {
         Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK activateApp is called, but do nothing");
     }
 
@@ -159,13 +159,13 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK onResume is called");
     }
 
 
     @Override
-    public void showToast(String amount) {
+    public void payEvent(String amount) {
         Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK payEvent is called");
         try {
             // Empty and "0" amounts log nothing. The amount must be a whole number, and
@@ -180,7 +180,7 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
                 Method logAction = baiduAction.getDeclaredMethod("logAction", String.class, JSONObject.class);
                 logAction.invoke(null, "PURCHASE", actionParam);
                 String msg = String.format(" BaiduAction.logAction(ActionType.PURCHASE,actionParam=%s)", actionParam.toString());
-                // The purchase report uses the Application from onResult, not currentActivity.
+                // The purchase report uses the Application from init, not currentActivity.
                 RequestManager.requestWithDialog(new AdReportRequest(application.getApplicationContext(), "baidufeed", "2",
                         msg), null, false);
             }
@@ -199,7 +199,7 @@ public class SWBaiDuActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void showMessage(String userId) {
+    public void setUserUniqueID(String userId) {
         Log.i("sdk-test", "SWBaiDuActionSDK setUserUniqueID is called, but It do nothing");
     }
 

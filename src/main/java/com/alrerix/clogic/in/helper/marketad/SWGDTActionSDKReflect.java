@@ -30,13 +30,13 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     public String initLog = "";
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK onPause is called, but It do nothing");
     }
 
     @Override
-    public void onPause(Activity activity) {
-        // Sends the init report only. It uses context, so onResult must already have received a
+    public void loginEvent(Activity activity) {
+        // Sends the init report only. It uses context, so init must already have received a
         // Context.
         sendInitEventOnce();
     }
@@ -47,7 +47,7 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void init(Object result) {
         // Any Context starts init, including an Activity. GDTAction.init always receives its
         // application context.
         if (result instanceof Context) {
@@ -77,12 +77,12 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void startApp(Activity activity) {
         try {
             Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK startApp is called");
             Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");
             Method logAction = gdtActionClass.getDeclaredMethod("logAction", String.class);
-            // START_APP is logged on every onStart, not just once.
+            // START_APP is logged on every startApp, not just once.
             logAction.invoke(null, "START_APP");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -97,8 +97,8 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onStop(Activity activity) {
-        // Same once-only init report as in onPause, whichever of the two runs first.
+    public void registerEvent(Activity activity) {
+        // Same once-only init report as in loginEvent, whichever of the two runs first.
         sendInitEventOnce();
         try {
             Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK registerEvent is called");
@@ -121,7 +121,7 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void activateApp(Activity activity) {
         Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK activateApp is called, but do nothing");
     }
 
@@ -131,13 +131,13 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK onResume is called");
     }
 
 
     @Override
-    public void showToast(String amount) {
+    public void payEvent(String amount) {
         Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK payEvent is called");
         try {
             // Empty and "0" amounts log nothing. The amount must be a whole number, and
@@ -151,7 +151,7 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
                 Method logAction = gdtActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
                 logAction.invoke(null, "PURCHASE", actionParam);
                 String msg = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)", actionParam.toString());
-                // The purchase report uses the Context from onResult, so init must have run first.
+                // The purchase report uses the Context from init, so init must have run first.
                 RequestManager.requestWithDialog(new AdReportRequest(context.getApplicationContext(), "tencent", "2",
                         msg), null, false);
             }
@@ -169,7 +169,7 @@ public class SWGDTActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void showMessage(String userId) {
+    public void setUserUniqueID(String userId) {
         try {
             Log.i("sdk-test", "SWGDTActionSDK setUserUniqueID is called, but It do nothing");
             Class<?> gdtActionClass = Class.forName("com.qq.gdt.action.GDTAction");

@@ -29,13 +29,13 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     public String initDescription = "";
     /**
      * Set inside the synchronized reportInit, so the "0" report goes out once per instance, on
-     * whichever of onPause or onStop comes first.
+     * whichever of loginEvent or registerEvent comes first.
      */
     public boolean reported = false;
     public String oaid = "";
     /**
      * Becomes true only at the very end of a successful realInit. A failed attempt is retried on
-     * the next onNewIntent or onResult.
+     * the next activateApp or init.
      */
     public boolean initialized = false;
 
@@ -45,7 +45,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void startApp(Activity activity) {
         try {
             Log.i("SWKuaiShouActionSDKReflect", "startApp: call");
             Class<?> clazz = Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -63,7 +63,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void loginEvent(Activity activity) {
         reportInit(activity);
     }
 
@@ -100,7 +100,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void registerEvent(Activity activity) {
         // The init report is sent before onRegister, so it goes out even when the reflective calls
         // below fail.
         reportInit(activity);
@@ -125,7 +125,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onResume(Activity activity) {
         try {
             Log.i("SWKuaiShouActionSDKReflect", "onResume: TurboAgent.onPageResume()");
             Class<?> clazz = Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -143,7 +143,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         try {
             Log.i("SWKuaiShouActionSDKReflect", "onPause: TurboAgent.onPagePause()");
             Class<?> clazz = Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -161,11 +161,11 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void activateApp(Activity activity) {
         currentActivity = activity;
         Class<?> clazz = null;
         Log.i("SWKuaiShouActionSDKReflect", "activateApp: call ");
-        // realInit does not check initialized itself, so callers gate on it here and in onResult.
+        // realInit does not check initialized itself, so callers gate on it here and in init.
         if (!initialized) {
             try {
                 clazz = Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -177,7 +177,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void init(Object object) {
         if (object instanceof Application) {
             this.application = (Application) object;
             try {
@@ -192,7 +192,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
                             public Object invoke(Object proxy, Method method, Object[] args) {
                                 if (args.length == 1) {
                                     // reportInit only picks up a value that arrives before the
-                                    // first onPause or onStop.
+                                    // first loginEvent or registerEvent.
                                     oaid = (String) args[0];
                                     if (TextUtils.isEmpty(oaid)) {
                                         Log.i("SWKuaiShouActionSDKReflect", "invoke: currentOaidValue is empty");
@@ -204,7 +204,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
                             }
                         });
                 // Registration and realInit share one try block. If registration throws, init from
-                // this path is skipped and left to onNewIntent.
+                // this path is skipped and left to activateApp.
                 Method method = clazz.getDeclaredMethod("registerOAIDListener", Context.class, oaidListenerClass);
                 method.invoke(null, this.application.getApplicationContext(), oaidListener);
 
@@ -285,14 +285,14 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void showMessage(String uniqueId) {
+    public void setUserUniqueID(String uniqueId) {
         // uniqueId is not used; this only logs.
         Log.i("SWKuaiShouActionSDKReflect", "setUserUniqueID: call");
     }
 
 
     @Override
-    public void showToast(String price) {
+    public void payEvent(String price) {
         try {
             Log.i("SWKuaiShouActionSDKReflect", "payEvent: TurboAgent.onPay , price -> " + price);
 
@@ -315,7 +315,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityCallback {
 
             {
                 // Sent only if onPay was invoked without throwing. It uses the Application from
-                // onResult.
+                // init.
                 String reportLog = String.format("TurboAgent.onPay(value=%s);", value + "");
                 RequestManager.requestWithDialog(
                         new AdReportRequest(application.getApplicationContext(), "kuaishou", "2", reportLog), null, false);

@@ -26,7 +26,7 @@ import java.lang.reflect.Proxy;
 public class SWTouTiaoActionSDKReflect implements ActivityCallback {
 
     /**
-     * Starts as the shared application context and is replaced in onResult once an Application
+     * Starts as the shared application context and is replaced in init once an Application
      * arrives.
      */
     public Context context = SWApplication.context;
@@ -37,7 +37,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     public String oaid = "";
 
     /**
-     * Only the first call sends anything: onPause and onStop both land here, and the synchronized
+     * Only the first call sends anything: loginEvent and registerEvent both land here, and the synchronized
      * flag check makes the type "0" report go out once per instance. The OAID is appended only if
      * the observer delivered it before that first call.
      */
@@ -54,7 +54,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onResume(Activity activity) {
         try {
             Log.i("SWTouTiaoActionSDK", "onResume is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
@@ -72,7 +72,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void startApp(Activity activity) {
         try {
             Log.i("SWTouTiaoActionSDK", "TouTiaoActionSDKReflect startApp is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
@@ -91,7 +91,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         try {
             Log.i("SWTouTiaoActionSDK", "onPause is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
@@ -109,12 +109,12 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void loginEvent(Activity activity) {
         reportOnce();
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void registerEvent(Activity activity) {
         // Runs before the try block, so the once-only report goes out even when the helper class
         // is missing. The type "1" report below is sent on every stop in which the reflective call
         // succeeds.
@@ -141,7 +141,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void activateApp(Activity activity) {
         try {
             Log.i("SWTouTiaoActionSDK", "TouTiaoActionSDKReflect activateApp is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
@@ -165,7 +165,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void init(Object result) {
         Log.i("SWTouTiaoActionSDK", "TouTiaoActionSDKReflect init: ......");
         // Initialization happens only for an Application result; any other object, including null,
         // is ignored.
@@ -244,8 +244,8 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
                 // after init has already run.
                 setOaidObserver.invoke(applogClass.newInstance(), newProxyInstance);
 
-                // This replaces reportLog rather than appending to it, so lines added by onStart
-                // or onNewIntent before init are dropped. It is reached only if every reflective
+                // This replaces reportLog rather than appending to it, so lines added by startApp
+                // or activateApp before init are dropped. It is reached only if every reflective
                 // step above succeeded.
                 reportLog = String.format("AppLog.init(context, config=InitConfig(appId=%s, channel=%s));", appId, final_channel);
             } catch (ClassNotFoundException e) {
@@ -264,7 +264,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void showMessage(String value) {
+    public void setUserUniqueID(String value) {
         try {
             Log.i("SWTouTiaoActionSDK", "setUserUniqueID is called");
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
@@ -282,7 +282,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void showToast(String amount) {
+    public void payEvent(String amount) {
         try {
             Log.i("SWTouTiaoActionSDK", "TouTiaoActionSDKReflect payEvent is called");
             // Empty, null or non-integer input such as "9.99" leaves price at 0, and the purchase

@@ -33,9 +33,9 @@ public class SWUCActionSDKReflect implements ActivityCallback {
     public String oaid = "";
 
     @Override
-    public void onResult(Object object) {
+    public void init(Object object) {
         Log.i(TAG, "init: call");
-        // Only an Application argument sets things up. showToast, onStop and reportStart use the
+        // Only an Application argument sets things up. payEvent, registerEvent and reportStart use the
         // application field, so this call must come first.
         if (object instanceof Application) {
             application = (Application) object;
@@ -100,12 +100,12 @@ public class SWUCActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void showMessage(String value) {
+    public void setUserUniqueID(String value) {
         Log.i(TAG, "setUserUniqueID: call");
     }
 
     @Override
-    public void showToast(String value) {
+    public void payEvent(String value) {
         try {
             Log.i(TAG, "payEvent: GismSDK onEvent onPayEvent , price -> " + value);
 
@@ -161,31 +161,31 @@ public class SWUCActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onResume(Activity activity) {
         Log.i(TAG, "onResume: call");
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void startApp(Activity activity) {
         Log.i(TAG, "startApp: call");
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onPause(Activity activity) {
         Log.i(TAG, "onPause: call");
     }
 
     @Override
-    public void onPause(Activity activity) {
-        // onPause and onStop both call reportStart. Whichever runs first sends the init log, and
+    public void loginEvent(Activity activity) {
+        // loginEvent and registerEvent both call reportStart. Whichever runs first sends the init log, and
         // every later call does nothing.
         reportStart();
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void registerEvent(Activity activity) {
         // This runs before the register event, so the init log request is issued ahead of it. The
-        // register event itself is sent on every onStop.
+        // register event itself is sent on every registerEvent.
         reportStart();
         try {
             Log.i(TAG, "registerEvent:GismSDK onEvent onRegisterEvent ");
@@ -221,7 +221,7 @@ public class SWUCActionSDKReflect implements ActivityCallback {
     }
 
     @Override
-    public void onNewIntent(Activity activity) {
+    public void activateApp(Activity activity) {
         try {
             Log.i(TAG, "activateApp: call");
             //获取GismSDK类
@@ -268,7 +268,7 @@ public class SWUCActionSDKReflect implements ActivityCallback {
     //只上报一次初始化日志
     public final synchronized void reportStart() {
         // The flag is set before the request is sent, so a failed send is not retried.
-        // synchronized keeps concurrent onPause and onStop calls from reporting twice.
+        // synchronized keeps concurrent loginEvent and registerEvent calls from reporting twice.
         if (!reported) {
             reported = true;
             if (!TextUtils.isEmpty(oaid)) {
