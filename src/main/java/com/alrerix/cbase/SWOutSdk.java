@@ -263,12 +263,12 @@ public class SWOutSdk {
             realInit(activity, data, callback);
         } else {
             // 尚未确认授权时，先弹出授权对话框，确认后再初始化
-            if (!PrefsHelper.isNeedShowFetchAndroidIdAndMac(activity)) {
+            if (!PrefsHelper.isFetchAndroidIdAndMacConfirmed(activity)) {
                 new DevicePermissionDialog(activity, new DevicePermissionDialog.ClickListener() {
                     @Override
                     public void onConfirm(View view) {
                         // 标记授权已确认
-                        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+                        PrefsHelper.setFetchAndroidIdAndMacConfirmed(activity);
                         realInit(activity, data, callback);
                     }
                 }).show();

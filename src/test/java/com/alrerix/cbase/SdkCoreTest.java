@@ -58,7 +58,7 @@ public class SdkCoreTest extends SdkTestBase {
 
         assertEquals("ok", init.state);
         assertTrue(SWOutSdk.getInstance().needRequirePermission());
-        assertTrue(PrefsHelper.isNeedShowFetchAndroidIdAndMac(activity));
+        assertTrue(PrefsHelper.isFetchAndroidIdAndMacConfirmed(activity));
         assertEquals("60", GameSession.getInstance().getAccount().getTimePoint());
         assertTrue(GameSession.getInstance().getExtraInfo().getCenterUrl().contains("/h5/center"));
         assertEquals(2, GameSession.getInstance().getItemList().size());
@@ -75,7 +75,7 @@ public class SdkCoreTest extends SdkTestBase {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("SW_VIDEO_PATH", "splash.mp4");
         SWOutSdk.getInstance().onCreate(activity);
-        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        PrefsHelper.setFetchAndroidIdAndMacConfirmed(activity);
         SWOutSdk.getInstance().setNeedRequirePermission(true);
         Result<Void> init = new Result<>();
         SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);
@@ -101,7 +101,7 @@ public class SdkCoreTest extends SdkTestBase {
         server.route("system", "init", p -> {
             throw new Exception("游戏维护中");
         });
-        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        PrefsHelper.setFetchAndroidIdAndMacConfirmed(activity);
         SWOutSdk.getInstance().setNeedRequirePermission(true);
         Result<Void> init = new Result<>();
         SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);

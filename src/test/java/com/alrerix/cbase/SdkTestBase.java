@@ -119,7 +119,7 @@ public abstract class SdkTestBase {
 
     /** Init with both first-run questions already answered (the permission flag, job 14). */
     protected void initAnswered() throws Exception {
-        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        PrefsHelper.setFetchAndroidIdAndMacConfirmed(activity);
         SWOutSdk.getInstance().setNeedRequirePermission(true);
         final Result<Void> init = new Result<>();
         SWOutSdk.getInstance().init(activity, new SWInitEntity(), init);

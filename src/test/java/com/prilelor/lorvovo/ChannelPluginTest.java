@@ -45,7 +45,7 @@ public class ChannelPluginTest extends SdkTestBase {
     @Before
     public void startFramework() throws Exception {
         // the first-run permission and privacy dialogs were confirmed before
-        PrefsHelper.setNeedShowFetchAndroidIdAndMac(activity);
+        PrefsHelper.setFetchAndroidIdAndMacConfirmed(activity);
         PrefsHelper.putBooleanValue(activity, AlreRix.PRIVACY_KEY, true);
         base = ManifestMetaData.readMetaDataString(activity, "SW_BASE_URL");
         PlatformConfig.getInstance().setData("DC_SERVER_URL", base);

@@ -226,7 +226,7 @@ public class GameSession {
             params.put("ptbRebate", "false");
         }
 
-        params.put("okNeedShowFetchAndroidIdAndMac", PrefsHelper.isNeedShowFetchAndroidIdAndMac(SWApplication.context) + "");
+        params.put("okNeedShowFetchAndroidIdAndMac", PrefsHelper.isFetchAndroidIdAndMacConfirmed(SWApplication.context) + "");
 
         String companyUrlType = ManifestMetaData.readMetaDataString(SWApplication.context, "SW_CompanyUrlType");
 

@@ -79,7 +79,7 @@ public class PrefsHelper {
     /**
      * Only ever sets the flag to true; nothing here clears it.
      */
-    public static void setNeedShowFetchAndroidIdAndMac(Context context) {
+    public static void setFetchAndroidIdAndMacConfirmed(Context context) {
         putBooleanValue(context, "okNeedShowFetchAndroidIdAndMac", true);
     }
 
@@ -91,7 +91,7 @@ public class PrefsHelper {
         return getBooleanValue(context, "storage_disable");
     }
 
-    public static boolean isNeedShowFetchAndroidIdAndMac(Context context) {
+    public static boolean isFetchAndroidIdAndMacConfirmed(Context context) {
         return getBooleanValue(context, "okNeedShowFetchAndroidIdAndMac");
     }
 
